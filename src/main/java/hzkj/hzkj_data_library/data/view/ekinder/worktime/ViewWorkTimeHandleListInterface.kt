@@ -1,0 +1,10 @@
+package hzkj.hzkj_data_library.data.view.ekinder.worktime
+
+import hzkj.hzkj_data_library.data.entity.ekinder.worktime.WorkTimeHandleListModel
+
+interface ViewWorkTimeHandleListInterface {
+    /**
+     * The list is never null; _page, _refresh and _other may be null.
+     */
+    fun _get_work_time_handle_list(_result: Boolean, _interface_name: String, _model: ArrayList<WorkTimeHandleListModel.MsgModel.ObjModel.ListModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?)
+}

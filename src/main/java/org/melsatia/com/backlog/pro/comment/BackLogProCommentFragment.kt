@@ -1,0 +1,77 @@
+package org.melsatia.com.backlog.pro.comment
+
+import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+
+import org.melsatia.com.app.BaseActivity
+import org.melsatia.com.app.BaseListFragment
+import org.melsatia.com.backlog.model.BLProReComModel
+import org.melsatia.com.utils.CommonUtil
+import org.melsatia.com.utils.refresh.SuperAdapter
+
+@SuppressLint("ValidFragment", "HandlerLeak")
+class BackLogProCommentFragment(var code: String, var ques_id: Int) : BaseListFragment<BLProReComModel>() {
+
+    /**
+     * A getter, so each load builds the URL from the current page and pageSize. The values are
+     * concatenated without encoding.
+     */
+    override val url: String
+        get() = "http://www.sales-api.example/api/sale/selectDealPageByQuesId" + "?pageNo=" + page +
+                "&pageSize=" + pageSize +
+                "&user_id=" + CommonUtil.userInfo.msg.obj.id +
+                "&content_type=" + code +
+                "&ques_id=" + ques_id
+
+
+    override fun getShowImageNone(): Boolean {
+        return false
+    }
+
+    override fun getShowTitle(): Boolean {
+        return false
+    }
+
+    override val objClz: Class<*>
+        get() = BLProReComModel::class.java
+
+    override val listParams: Array<String>
+        get() = arrayOf("list")
+
+
+    /**
+     * Listens on the host activity, which must be a BaseActivity, for the refresh broadcast
+     * matching this code and reloads from the first page.
+     */
+    override fun initOtherView() {
+        refreshLayout.setEnableNestedScroll(true)
+        (activity as BaseActivity).addReceivers("refreshProDetail" + code,
+                object : BroadcastReceiver() {
+                    override fun onReceive(context: Context?, intent: Intent?) {
+                        getThreadType(1)
+                    }
+                })
+        listViewBoth = object : OnRefreshLoadMoreListener {
+            // getThreadType(1) reloads the list and 2 loads the next page.
+            override fun onRefresh(refreshlayout: RefreshLayout?) {
+                getThreadType(1)
+            }
+
+            override fun onLoadMore(refreshlayout: RefreshLayout?) {
+                getThreadType(2)
+            }
+        }
+
+    }
+
+    override fun getListAdapter(): SuperAdapter<*> {
+        // Kept in the adapter field as well as returned.
+        adapter = BackLogProCommentAdapter(baseContext, mData)
+        return adapter
+    }
+}

@@ -1,0 +1,112 @@
+package org.melsatia.com.customer.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.melsatia.com.R;
+import org.melsatia.com.utils.L;
+import org.melsatia.com.utils.model.CityCodeInfo;
+
+/**
+ * Single-choice city list. Choosing a city shrinks the data to that city and broadcasts
+ * "broad_city" with its code.
+ */
+public class CustomerChoose3CityRvAdapter extends RecyclerView.Adapter {
+    Context context;
+    CityCodeInfo cityCodeInfo;
+    private static  final String BROADCAST_ACTION_CITY = "broad_city";
+    boolean isSelected = false;
+    public int select =-1;
+    public String  cityCode ="";
+    public CustomerChoose3CityRvAdapter(Context context, CityCodeInfo cityCodeInfo) {
+        this.context = context;
+        this.cityCodeInfo = cityCodeInfo;
+    }
+    /**
+     * This empties whatever list msg.obj points to at the time. After a selection, that is the
+     * one-entry list.
+     */
+    public void clear() {
+        cityCodeInfo.msg.obj.clear();
+        notifyDataSetChanged();
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_rv_choose_3,parent,false);
+        MyViewHolder myViewHolder = new MyViewHolder(view);
+        return myViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MyViewHolder myViewHolder = (MyViewHolder) holder;
+
+        final CityCodeInfo.MsgBean.ObjBean objBean = cityCodeInfo.msg.obj.get(position);
+        myViewHolder.tv_type.setText(objBean.name);
+        myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A tap while a city is selected sends isSelected=false with no areaCode and sets
+                // cityCode to null, not "". The list is not refilled here, so only the chosen row
+                // stays shown.
+                if (isSelected){
+                    isSelected = false;
+                    cityCode = null;
+                    Intent intent = new Intent();
+                    intent.setAction(BROADCAST_ACTION_CITY);
+                    intent.putExtra("isSelected",false);
+                    context.sendBroadcast(intent);
+                }else {
+                    // msg.obj is replaced by a new one-entry list, so getItemCount becomes 1. The
+                    // earlier list object itself is not changed.
+                    List<CityCodeInfo.MsgBean.ObjBean> list = new ArrayList<>();
+                    list.add(objBean);
+                    cityCodeInfo.msg.obj = list;
+                    isSelected = true;
+                    cityCode = objBean.code;
+                    L.i("cityCode",cityCode);
+                    Intent intent = new Intent();
+                    intent.setAction(BROADCAST_ACTION_CITY);
+                    intent.putExtra("isSelected",isSelected);
+                    // Receivers read both "isSelected" and "areaCode" from this broadcast.
+                    intent.putExtra("areaCode", objBean.code);
+                    context.sendBroadcast(intent);
+                    notifyDataSetChanged();
+                }
+
+            }
+        });
+        // While a city is selected, the row gets the clicked background and white text.
+        if (isSelected){
+            myViewHolder.rl_bg.setBackground(context.getResources().getDrawable(R.drawable.shape_item_rv_choose_3_clk));
+            myViewHolder.tv_type.setTextColor(Color.parseColor("#ffffff"));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return cityCodeInfo.msg.obj.size();
+    }
+
+    private static class MyViewHolder extends RecyclerView.ViewHolder{
+        View view ;
+        TextView tv_type;
+        RelativeLayout rl_bg;
+        MyViewHolder(View view) {
+            super(view);
+            this.view = view;
+            tv_type = (TextView)view.findViewById(R.id.tv_type);
+            rl_bg = (RelativeLayout)view.findViewById(R.id.rl_bg);
+        }
+    }
+}
