@@ -38,6 +38,7 @@ public abstract class FileCallback extends AbsCallback<File> {
         long total = body.contentLength();
         long done = 0;
         long lastReport = 0;
+        long reported = -1;
         byte[] buffer = new byte[8192];
         try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
             int n;
@@ -47,11 +48,14 @@ public abstract class FileCallback extends AbsCallback<File> {
                 long now = System.currentTimeMillis();
                 if (now - lastReport >= 300) {
                     lastReport = now;
+                    reported = done;
                     report(done, total);
                 }
             }
         }
-        report(done, total);
+        if (reported != done) {
+            report(done, total);
+        }
         return file;
     }
 
