@@ -1,7 +1,8 @@
 // Stand-in for OkGo 3.x (not served): the entry point the app calls. Requests really go out over
 // okhttp3; callbacks run on the main thread. The one client carries the rewrite that points every
 // request at the host named by the system property "sale.server" (e.g. http://127.0.0.1:18080),
-// keeping path and query; unset, URLs are used as written. No other code reads that property.
+// keeping path and query (Qiniu's zone query too); unset, URLs are used as written. No other code
+// reads that property.
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -11,7 +12,10 @@ import android.os.Looper;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
+import com.qiniu.android.common.AutoZone;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -47,12 +51,25 @@ public class OkGo {
                         HttpUrl url = request.url().newBuilder()
                                 .scheme(target.scheme()).host(target.host()).port(target.port()).build();
                         request = request.newBuilder().url(url).build();
+                        pointQiniuAt(server);
                     }
                     return chain.proceed(request);
                 }
             }).build();
         }
         return okHttpClient;
+    }
+
+    // Qiniu's served SDK asks its zone server (AutoZone.autoZone) where to upload; with the setting on,
+    // that question goes to the same host. Every upload first fetches its token through this client.
+    private static void pointQiniuAt(String server) {
+        try {
+            Field ucServer = AutoZone.class.getDeclaredField("ucServer");
+            ucServer.setAccessible(true);
+            ucServer.set(AutoZone.autoZone, server);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Handler on the main looper that callbacks are delivered through. */
