@@ -2,12 +2,12 @@ package com.melsatia.kotlin.base
 
 import android.os.Bundle
 
-import hzkj.hzkj_data_library.ui.permission.BasePermissionActivity
+import qqkj.qqkj_library.permission.PermissionActivity
 
 /**
  * 描述：hzkj：所有需要权限申请的activity父类，将申请library中申请到权限的操作都null掉
  */
-abstract class BaseActivity : BasePermissionActivity() {
+abstract class BaseActivity : PermissionActivity() {
 
     //申请的权限
     override fun _set_permission_array(): Array<String> {

@@ -25,8 +25,8 @@ import hzkj.hzkj_data_library.data.entity.update.UpdateModel;
 import hzkj.hzkj_data_library.data.presenter.update.PresenterHzUpdateImpl;
 import hzkj.hzkj_data_library.data.presenter.update.PresenterUpdateInterface;
 import hzkj.hzkj_data_library.data.view.ViewBaseUpdateInterface;
-import hzkj.hzkj_data_library.ui.install.InstallUtil;
-import hzkj.hzkj_data_library.ui.version.VersionUtil;
+import qqkj.qqkj_library.app.install.InstallUtil;
+import qqkj.qqkj_library.app.version.VersionUtil;
 
 import org.melsatia.com.R;
 import org.melsatia.com.login.LoginActivity;

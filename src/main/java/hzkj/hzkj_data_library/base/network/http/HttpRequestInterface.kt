@@ -8,6 +8,10 @@ interface HttpRequestInterface {
 
         // 默认分页加载页码长度
         val _HZ_PAGE_SIZE: Int = 20
+
+        // the same page size under the two other names the presenters use
+        val HZ_PAGE_SIZE: Int get() = _HZ_PAGE_SIZE
+        @JvmName("get_hz_page_size") fun get_HZ_PAGE_SIZE(): Int = _HZ_PAGE_SIZE
     }
 
     //＜GET-LOAD＞

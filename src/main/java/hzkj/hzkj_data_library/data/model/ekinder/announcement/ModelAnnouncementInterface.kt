@@ -5,10 +5,10 @@ interface ModelAnnouncementInterface{
 
     //************************************************** get_ ***/
     /*** 获取 公告管理信息列表 ***/
-    fun _get_announcement_list(_map: Map<String,Any>, _array: Array<String>): Any?
+    fun _get_announcement_list(_map: Map<String,Any>, _array: Array<String> = arrayOf()): Any?
 
     /*** 获取 公告类型列表 ***/
-    fun _get_announcement_type_list(_map: Map<String,Any>, _array: Array<String>): Any?
+    fun _get_announcement_type_list(_map: Map<String,Any>, _array: Array<String> = arrayOf()): Any?
 
     //************************************************** insert_ ***/
     /*** 新增 公告管理信息 ***/

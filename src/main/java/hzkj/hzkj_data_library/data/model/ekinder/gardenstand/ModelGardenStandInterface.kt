@@ -4,7 +4,7 @@ package hzkj.hzkj_data_library.data.model.ekinder.gardenstand
 interface ModelGardenStandInterface{
 
     /*** 获取 食谱信息列表 ***/
-    fun _get_gardenstand_list(_map: Map<String,Any>,_array: Array<String>): Any?
+    fun _get_gardenstand_list(_map: Map<String,Any>,_array: Array<String> = arrayOf()): Any?
 
     /*** 获取 食谱信息 ***/
     fun _get_gardenstand_info(_map: Map<String, Any>): Any?

@@ -9,6 +9,6 @@ interface ModelHandleInterface {
     /**
      * 获取待处理列表
      */
-    fun _get_handle_list(_map:Map<String,Any>, _array:Array<String>): Any?
+    fun _get_handle_list(_map:Map<String,Any>, _array: Array<String> = arrayOf()): Any?
 
 }

@@ -13,7 +13,7 @@ interface ModelJoinKinderInterface {
     /**
      * 获取加入亲友待处理列表
      */
-    fun _get_join_kinder_handle_list(_map:Map<String,Any>,_array:Array<String>): Any?
+    fun _get_join_kinder_handle_list(_map:Map<String,Any>,_array: Array<String> = arrayOf()): Any?
 
     /**
      * 获取加入亲友信息
@@ -23,7 +23,7 @@ interface ModelJoinKinderInterface {
     /**
      * 获取加入亲友列表
      */
-    fun _get_join_kinder_list(_map:Map<String,Any>,_array:Array<String>): Any?
+    fun _get_join_kinder_list(_map:Map<String,Any>,_array: Array<String> = arrayOf()): Any?
 
     /**
      * 添加加入亲友信息

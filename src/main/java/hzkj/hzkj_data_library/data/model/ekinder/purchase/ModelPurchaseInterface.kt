@@ -8,12 +8,12 @@ interface ModelPurchaseInterface {
     /**
      * 获取代购类型
      */
-    fun _get_purchase_type_list(_map:Map<String,Any>,_array:Array<String>): Any?
+    fun _get_purchase_type_list(_map:Map<String,Any>,_array: Array<String> = arrayOf()): Any?
 
     /**
      * 获取代购待处理列表
      */
-    fun _get_purchase_handle_list(_map:Map<String,Any>,_array:Array<String>): Any?
+    fun _get_purchase_handle_list(_map:Map<String,Any>,_array: Array<String> = arrayOf()): Any?
 
     /**
      * 获取代购信息
@@ -23,7 +23,7 @@ interface ModelPurchaseInterface {
     /**
      * 获取代购列表
      */
-    fun _get_purchase_list(_map:Map<String,Any>,_array:Array<String>): Any?
+    fun _get_purchase_list(_map:Map<String,Any>,_array: Array<String> = arrayOf()): Any?
 
     /**
      * 添加代购信息

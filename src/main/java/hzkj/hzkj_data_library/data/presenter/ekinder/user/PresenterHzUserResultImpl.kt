@@ -1,7 +1,7 @@
 package hzkj.hzkj_data_library.data.presenter.ekinder.user
 
 import hzkj.hzkj_data_library.base._app_context
-import hzkj.hzkj_data_library.base.class_._model_user_hz
+import hzkj.hzkj_data_library.base.class_.get_model_user_hz
 import hzkj.hzkj_data_library.base.user._un_id
 import hzkj.hzkj_data_library.data.entity.result.ResultModel
 import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
@@ -18,7 +18,7 @@ class PresenterHzUserResultImpl constructor(val _view: ViewBaseResultInterface) 
             // String.
             var ali_device_token = if (_ali_device_token == null || _ali_device_token.isEmpty()) "" else _ali_device_token
             var oppo_device_token = if (_oppo_device_token == null || _oppo_device_token.isEmpty()) "" else _oppo_device_token
-            val mui = _model_user_hz
+            val mui = get_model_user_hz()
             // A missing context or un_id throws while the map is built. No request is sent and the
             // view is never called.
             val o = mui._insert_user_device(

@@ -22,7 +22,7 @@ import hzkj.hzkj_data_library.ui.chat.ChatClickListener
 import hzkj.hzkj_data_library.ui.chat.ChatModel
 import hzkj.hzkj_data_library.ui.chat.ChatMsgType
 import hzkj.hzkj_data_library.ui.date.DateFormatUtil
-import hzkj.hzkj_data_library.ui.fragment.RecyclerFragment
+import qqkj.qqkj_library.view.recycler.RecyclerFragment
 import hzkj.hzkj_data_library.ui.voice.VoiceUtils
 
 import org.melsatia.com.R

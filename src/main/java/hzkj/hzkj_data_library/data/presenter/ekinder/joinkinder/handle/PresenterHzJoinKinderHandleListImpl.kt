@@ -1,7 +1,7 @@
 package hzkj.hzkj_data_library.data.presenter.ekinder.joinkinder.handle
 
 import hzkj.hzkj_data_library.base._app_context
-import hzkj.hzkj_data_library.base.class_._model_join_kinder_hz
+import hzkj.hzkj_data_library.base.class_.get_model_join_kinder_hz
 import hzkj.hzkj_data_library.base.network.http.HttpRequestInterface
 import hzkj.hzkj_data_library.base.user._branch_id
 import hzkj.hzkj_data_library.base.user._user_id
@@ -20,7 +20,7 @@ class PresenterHzJoinKinderHandleListImpl(val _view: ViewJoinKinderHandleListInt
      */
     override fun _get_join_kinder_handle_list_refresh(_join_inst_id: Int) {
         doAsync {
-            var mjki : ModelJoinKinderInterface = _model_join_kinder_hz
+            var mjki : ModelJoinKinderInterface = get_model_join_kinder_hz()
             // A null branch_id or user_id in the app context is sent as "0". The model is expected
             // to return either null or a JoinKinderHandleListModel, because the result is cast to
             // that type below.
@@ -83,7 +83,7 @@ class PresenterHzJoinKinderHandleListImpl(val _view: ViewJoinKinderHandleListInt
         // Ask for the page after the one the caller last loaded; _page = 2 requests page_no 3.
         var page = _page + 1
         doAsync {
-            var mjki : ModelJoinKinderInterface = _model_join_kinder_hz
+            var mjki : ModelJoinKinderInterface = get_model_join_kinder_hz()
             var resValue = mjki._get_join_kinder_handle_list(
                     mapOf(
                             "_interface_name" to "/api/process/processTaskList",

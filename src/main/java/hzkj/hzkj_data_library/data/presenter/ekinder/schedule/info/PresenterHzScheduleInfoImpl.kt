@@ -1,7 +1,7 @@
 package hzkj.hzkj_data_library.data.presenter.ekinder.schedule.info
 
 import hzkj.hzkj_data_library.base._app_context
-import hzkj.hzkj_data_library.base.class_._model_schedule_hz
+import hzkj.hzkj_data_library.base.class_.get_model_schedule_hz
 import hzkj.hzkj_data_library.base.user._branch_id
 import hzkj.hzkj_data_library.base.user._user_id
 import hzkj.hzkj_data_library.data.entity.ekinder.schedule.ScheduleIfKinderModel
@@ -26,7 +26,7 @@ class PresenterHzScheduleInfoImpl constructor(val _view: ViewScheduleKinderInfoI
     override fun _get_schedule_has_kinder_info() {
         // The request runs off the main thread. The view is only called inside uiThread.
         doAsync {
-            val msi = _model_schedule_hz
+            val msi = get_model_schedule_hz()
             // A missing context or id is sent as "0" instead of stopping the request.
             val o = msi._get_schedule_has_kinder_info(
                 mapOf(

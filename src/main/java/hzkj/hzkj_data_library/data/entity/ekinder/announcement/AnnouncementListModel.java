@@ -1,0 +1,28 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.announcement;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Paged list of campus notices (/api/selectCampusNoticePageAjax). Field names are the JSON keys; the leaf models' fields are not read yet.
+ */
+public class AnnouncementListModel implements Serializable {
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable {
+        public boolean success;
+        public Object message;
+        public ObjModel obj;
+
+        public static class ObjModel implements Serializable {
+            public PageModel page;
+
+            public static class PageModel implements Serializable {
+                public ArrayList<ListModel> list;
+
+                public static class ListModel implements Serializable {
+                }
+            }
+        }
+    }
+}
