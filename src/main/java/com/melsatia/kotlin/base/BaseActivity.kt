@@ -10,7 +10,7 @@ import qqkj.qqkj_library.permission.PermissionActivity
 abstract class BaseActivity : PermissionActivity() {
 
     //申请的权限
-    override fun _set_permission_array(): Array<String> {
+    override fun _set_permission_array(): Array<out String?> {
         // Subclasses supply the permissions to request; an empty array asks for none.
         return _set_user_permission()
     }
@@ -40,7 +40,7 @@ abstract class BaseActivity : PermissionActivity() {
     /**
      * hzkj：方便返回
      */
-    protected abstract fun _set_user_permission(): Array<String>
+    protected abstract fun _set_user_permission(): Array<out String?>
 
     /**
      * hzkj：获取权限成功

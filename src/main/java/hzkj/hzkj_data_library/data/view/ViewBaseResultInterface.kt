@@ -7,5 +7,5 @@ import java.util.HashMap
  */
 interface ViewBaseResultInterface {
     //基础结果接口包含msg信息
-    fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String?, Any?>?)
+    fun _get_base_result(_result: Boolean, _interface_name: String, _msg: String?, _fp_tag: HashMap<String, Any>?)
 }

@@ -12,14 +12,14 @@ abstract class BaseAllActivity:PermissionActivity(){
      * These feed _set_permission_array; _get_user_permission runs only after the permissions are
      * granted.
      */
-    protected abstract fun _set_user_permission(): Array<String>
+    protected abstract fun _set_user_permission(): Array<out String?>
     protected abstract fun _get_user_permission()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
 
-    override fun _set_permission_array(): Array<String> {
+    override fun _set_permission_array(): Array<out String?> {
         return _set_user_permission()
     }
 
@@ -51,7 +51,7 @@ abstract class BaseAllActivity:PermissionActivity(){
     /**
      * The up arrow closes this screen and consumes the event; other items go to the superclass.
      */
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when(item?.itemId) {
             android.R.id.home -> {
                 finish()

@@ -18,5 +18,5 @@ interface HttpRequestInterface {
     fun _get_object(_url: String?): Any?
 
     //＜POST-LOAD＞
-    fun _post_object(_url: String?, _map: Map<String, Any>): Any?
+    fun _post_object(_url: String?, _map: Map<String, Any?>): Any?
 }

@@ -23,7 +23,7 @@ class RequestJsonNormalImpl : HttpRequestInterface {
     }
 
     override @Synchronized
-    fun _post_object(_url: String?, _map: Map<String, Any>): Any? {
+    fun _post_object(_url: String?, _map: Map<String, Any?>): Any? {
         val model: HttpResponseModel = HttpRequestUtil.getIns()
                 .set_connect_time_out(10000)
                 .set_read_time_out(10000)

@@ -11,5 +11,5 @@ import java.util.HashMap
  */
 interface ViewAttencestatisticsKinderTypeListInterface {
     //获取儿童考勤页面班级列表数据
-    fun _get_attence_statistics_kinder_type_list(_result: Boolean, _interface_name: String, _model: ArrayList<AttenceStatisticsKinderTypeListModel.MsgModel.ObjModel?>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String?, Any?>?)
+    fun _get_attence_statistics_kinder_type_list(_result: Boolean, _interface_name: String, _model: ArrayList<AttenceStatisticsKinderTypeListModel.MsgModel.ObjModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String?, Any?>?)
 }

@@ -6,9 +6,9 @@ import java.util.ArrayList
 import java.util.HashMap
 
 /**
- * The face list itself is never null; its entries may be.
+ * The face list itself is never null.
  */
 interface ViewChatFaceListInterface {
     //获取表情数据
-    fun _get_chat_face_list(_result: Boolean, _interface_name: String, _model: ArrayList<FaceModel.ObjModel?>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String?, Any?>?)
+    fun _get_chat_face_list(_result: Boolean, _interface_name: String, _obj: ArrayList<FaceModel.ObjModel>, _http_request_msg: String?, _http_request_code: Int?, _load_more_enabled: Boolean?, _load_more_data: HashMap<String, Any>?)
 }

@@ -6,9 +6,9 @@ import java.util.ArrayList
 import java.util.HashMap
 
 /**
- * Uses the same ChatModel element type as the person list; entries may be null.
+ * Uses the same ChatModel element type as the person list.
  */
 interface ViewChatGroupListInterface {
     //获取聊天群数据
-    fun _get_chat_group_list(_result: Boolean, _interface_name: String, _model: ArrayList<ChatPersonModel.ChatModel?>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String?, Any?>?)
+    fun _get_chat_group_list(_result: Boolean, _interface_name: String, _obj: ArrayList<ChatPersonModel.ChatModel>, _http_request_msg: String?, _http_request_code: Int?, _load_more_enabled: Boolean?, _load_more_data: HashMap<String, Any>?)
 }

@@ -6,9 +6,9 @@ import java.util.ArrayList
 import java.util.HashMap
 
 /**
- * Shares its element type with the group list; the list is non-null, entries nullable.
+ * Shares its element type with the group list; the list is non-null.
  */
 interface ViewChatPersonListInterface {
     //获取聊天个人数据
-    fun _get_chat_person_list(_result: Boolean, _interface_name: String, _model: ArrayList<ChatPersonModel.ChatModel?>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String?, Any?>?)
+    fun _get_chat_person_list(_result: Boolean, _interface_name: String, _bean: ArrayList<ChatPersonModel.ChatModel>, _msg: String?, _page: Int?, _fp_tag: Boolean?, _fp_map: HashMap<String, Any>?)
 }

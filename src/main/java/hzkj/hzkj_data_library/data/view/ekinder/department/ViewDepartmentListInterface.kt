@@ -10,5 +10,5 @@ import java.util.HashMap
  */
 interface ViewDepartmentListInterface {
     //获取部门数据
-    fun _get_department_list(_result: Boolean, _interface_name: String, _model: ArrayList<DepartmentListModel.MsgModel.ObjModel?>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String?, Any?>?)
+    fun _get_department_list(_result: Boolean, _interface_name: String, _model: ArrayList<DepartmentListModel.MsgModel.ObjModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String?, Any?>?)
 }

@@ -27,7 +27,7 @@ class PresenterHzHandleCountImpl(val _view: ViewHandleCountInterface) : Presente
                 "page_no" to 1,
                 "status" to "a",
                 "page_size" to HttpRequestInterface.HZ_PAGE_SIZE
-            ))
+            )) as HandleListModel?
 
             uiThread {
                 if(hlm == null) {

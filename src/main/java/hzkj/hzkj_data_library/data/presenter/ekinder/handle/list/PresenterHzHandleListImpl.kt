@@ -5,6 +5,7 @@ import hzkj.hzkj_data_library.base.class_.get_model_handle_hz
 import hzkj.hzkj_data_library.base.network.http.HttpRequestInterface
 import hzkj.hzkj_data_library.base.user.get_branch_id
 import hzkj.hzkj_data_library.base.user.get_user_id
+import hzkj.hzkj_data_library.data.entity.ekinder.handle.HandleListModel
 import hzkj.hzkj_data_library.data.view.ekinder.handle.ViewHandleListInterface
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -23,7 +24,7 @@ class PresenterHzHandleListImpl(val _view: ViewHandleListInterface) : PresenterH
                 "page_no" to 1,
                 "status" to "a",
                 "page_size" to HttpRequestInterface.HZ_PAGE_SIZE
-            ))
+            )) as HandleListModel?
 
             uiThread {
                 if(hlm == null) {
@@ -57,7 +58,7 @@ class PresenterHzHandleListImpl(val _view: ViewHandleListInterface) : PresenterH
                 "page_no" to page,
                 "status" to "a",
                 "page_size" to HttpRequestInterface.HZ_PAGE_SIZE
-            ))
+            )) as HandleListModel?
 
             uiThread {
                 if(hlm == null) {

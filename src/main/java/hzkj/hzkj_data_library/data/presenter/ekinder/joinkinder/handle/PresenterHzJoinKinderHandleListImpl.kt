@@ -57,7 +57,7 @@ class PresenterHzJoinKinderHandleListImpl(val _view: ViewJoinKinderHandleListInt
                         _view._get_join_kinder_handle_list(
                                 true,
                                 "/api/process/processTaskList",
-                                resValue.msg.obj.list as ArrayList<Any>,
+                                resValue.msg.obj.list,
                                 "请求成功",
                                 1,
                                 true,
@@ -114,7 +114,7 @@ class PresenterHzJoinKinderHandleListImpl(val _view: ViewJoinKinderHandleListInt
                         _view._get_join_kinder_handle_list(
                                 true,
                                 "/api/process/processTaskList",
-                                resValue.msg.obj.list as ArrayList<Any>,
+                                resValue.msg.obj.list,
                                 "请求成功",
                                 page,
                                 false,

@@ -80,7 +80,7 @@ class PresenterHzChatPersonListImpl(val _view : ViewChatPersonListInterface): Pr
         // this copy.
         var _page = _page
         _page ++
-        val _fp_map = HashMap<String,Boolean>()
+        val _fp_map = HashMap<String,Any>()
         _fp_map.put("_load_or_refresh",_load_or_refresh)
 
         doAsync {
