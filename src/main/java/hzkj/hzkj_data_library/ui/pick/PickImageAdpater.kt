@@ -173,6 +173,7 @@ class PickImageAdpater(val _context : Activity,val _list : ArrayList<SelectFileM
         val _pick_image_type_all = "ALL"
         val _pick_image_type_pic = "Picture"
         val _pick_image_type_video = "Video"
+        val _frag_all_init_name = "_frag_all_init_name"
     }
 
 }

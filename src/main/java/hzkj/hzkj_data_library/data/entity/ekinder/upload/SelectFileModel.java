@@ -12,6 +12,14 @@ public class SelectFileModel {
         _file_add=add;
     }
 
+    public SelectFileModel(String path, int type, boolean add, boolean network, String compressPath){
+        _file_path=path;
+        _file_type=type;
+        _file_add=add;
+        _file_network=network;
+        _file_compress_path=compressPath;
+    }
+
     public int _file_id=0;
     public int _file_type;
     public String _file_path;
