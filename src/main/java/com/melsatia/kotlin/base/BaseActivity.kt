@@ -2,15 +2,15 @@ package com.melsatia.kotlin.base
 
 import android.os.Bundle
 
-import hzkj.hzkj_data_library.ui.permission.BasePermissionActivity
+import qqkj.qqkj_library.permission.PermissionActivity
 
 /**
  * 描述：hzkj：所有需要权限申请的activity父类，将申请library中申请到权限的操作都null掉
  */
-abstract class BaseActivity : BasePermissionActivity() {
+abstract class BaseActivity : PermissionActivity() {
 
     //申请的权限
-    override fun _set_permission_array(): Array<String> {
+    override fun _set_permission_array(): Array<out String?> {
         // Subclasses supply the permissions to request; an empty array asks for none.
         return _set_user_permission()
     }
@@ -40,7 +40,7 @@ abstract class BaseActivity : BasePermissionActivity() {
     /**
      * hzkj：方便返回
      */
-    protected abstract fun _set_user_permission(): Array<String>
+    protected abstract fun _set_user_permission(): Array<out String?>
 
     /**
      * hzkj：获取权限成功

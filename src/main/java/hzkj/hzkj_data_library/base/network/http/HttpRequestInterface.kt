@@ -8,11 +8,15 @@ interface HttpRequestInterface {
 
         // 默认分页加载页码长度
         val _HZ_PAGE_SIZE: Int = 20
+
+        // the same page size under the two other names the presenters use
+        val HZ_PAGE_SIZE: Int get() = _HZ_PAGE_SIZE
+        @JvmName("get_hz_page_size") fun get_HZ_PAGE_SIZE(): Int = _HZ_PAGE_SIZE
     }
 
     //＜GET-LOAD＞
     fun _get_object(_url: String?): Any?
 
     //＜POST-LOAD＞
-    fun _post_object(_url: String?, _map: Map<String, Any>): Any?
+    fun _post_object(_url: String?, _map: Map<String, Any?>): Any?
 }
