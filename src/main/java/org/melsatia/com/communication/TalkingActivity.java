@@ -13,6 +13,6 @@ public class TalkingActivity extends BaseActivity {
         setContentView(R.layout.activity_talking);
 
         // Must run after setContentView so the content view exists.
-        AndroidBug54971Workaround.assistActivity(findViewById(com.shuyu.gsyvideoplayer.R.id.content));
+        AndroidBug54971Workaround.assistActivity(findViewById(android.R.id.content));
     }
 }

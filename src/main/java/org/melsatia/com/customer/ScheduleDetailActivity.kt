@@ -16,7 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.google.gson.Gson
 import com.melsatia.kotlin.base.BaseActivity
-import com.melsatia.kotlin.base.getHzkj_status_bar
+import com.melsatia.kotlin.base.hzkj_status_bar
 import com.melsatia.kotlin.base.hzkj_log
 import com.melsatia.org.util.web.DownLoadWebListener
 import com.melsatia.org.util.web.FileWebClient
@@ -49,7 +49,7 @@ class ScheduleDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getHzkj_status_bar(this).set_status_bar_translucent()
+        hzkj_status_bar.set_status_bar_translucent()
         _init_bundle()
         setContentView(R.layout.activity_schedule_detail_kt_layout)
 

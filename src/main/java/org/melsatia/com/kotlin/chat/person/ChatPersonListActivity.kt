@@ -47,12 +47,12 @@ import hzkj.hzkj_data_library.ui.chat.ChatModel
 import hzkj.hzkj_data_library.ui.chat.ChatMsgType
 import hzkj.hzkj_data_library.ui.date.DateFormatUtil
 import hzkj.hzkj_data_library.ui.file.FileSystemOpenUtil
-import hzkj.hzkj_data_library.ui.file.FileUriUtil
+import org.melsatia.com.utils.ContentUriUtil
 import hzkj.hzkj_data_library.ui.grid.GridSpacingItemDecoration
 import hzkj.hzkj_data_library.ui.keyboard.KeyBoardUtil
 import hzkj.hzkj_data_library.ui.pick.PickResConvertUtil
-import hzkj.hzkj_data_library.ui.voice.AudioRecoderDialog
-import hzkj.hzkj_data_library.ui.voice.AudioRecoderUtils
+import org.melsatia.com.utils.voice.AudioRecoderDialog
+import org.melsatia.com.utils.voice.AudioRecoderUtils
 
 import java.util.Date
 
@@ -344,7 +344,7 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
             // A cancelled picker gives null data, so the uri and path are null too. The return
             // below then happens before the counter is raised, leaving it unchanged.
             val uri = data?.data
-            val file_path = FileUriUtil.getPath(this, uri)
+            val file_path = ContentUriUtil.getPath(this, uri)
             if (file_path == null || file_path.isEmpty()) return
             // 需要设置当前发送消息的文件路径
             _base_file_path = file_path

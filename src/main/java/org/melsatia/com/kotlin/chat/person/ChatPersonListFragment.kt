@@ -23,7 +23,7 @@ import hzkj.hzkj_data_library.ui.chat.ChatModel
 import hzkj.hzkj_data_library.ui.chat.ChatMsgType
 import hzkj.hzkj_data_library.ui.date.DateFormatUtil
 import hzkj.hzkj_data_library.ui.fragment.RecyclerFragment
-import hzkj.hzkj_data_library.ui.voice.VoiceUtils
+import org.melsatia.com.utils.voice.VoiceUtils
 
 import org.melsatia.com.R
 import org.jetbrains.anko.internals.AnkoInternals
