@@ -25,9 +25,9 @@ class PickImageDialog(private val _context: Context) : Dialog(_context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_pick_image)
-        findViewById<View>(R.id._pick_dialog_image).setOnClickListener { _pick(1) }
-        findViewById<View>(R.id._pick_dialog_video).setOnClickListener { _pick(2) }
-        findViewById<View>(R.id._pick_dialog_cancel).setOnClickListener { dismiss() }
+        findViewById<View>(R.id._pick_dialog_image)!!.setOnClickListener { _pick(1) }
+        findViewById<View>(R.id._pick_dialog_video)!!.setOnClickListener { _pick(2) }
+        findViewById<View>(R.id._pick_dialog_cancel)!!.setOnClickListener { dismiss() }
     }
 
     fun _set_type_all(_param_listener: PickImageDialogInterface) {

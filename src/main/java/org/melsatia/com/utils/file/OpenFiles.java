@@ -6,7 +6,8 @@ import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
-import org.melsatia.com.app.BaseApplication;
+import hzkj.hzkj_data_library.base.GlobalBaseKt;
+
 
 import java.io.File;
 import java.util.Locale;
@@ -22,7 +23,7 @@ public class OpenFiles {
         int dot = name.lastIndexOf('.');
         String type = dot < 0 ? null : MimeTypeMap.getSingleton()
                 .getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.US));
-        Context context = BaseApplication.getIns();
+        Context context = GlobalBaseKt.get_app_context();
         Uri uri = context == null ? Uri.fromFile(file)
                 : FileProvider.getUriForFile(context, "com.hwazhansale.fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);

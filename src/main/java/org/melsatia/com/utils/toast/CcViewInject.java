@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import org.melsatia.com.app.BaseApplication;
+import hzkj.hzkj_data_library.base.GlobalBaseKt;
 
 /**
  * Short toasts from anywhere; shown on the main thread.
@@ -15,7 +15,7 @@ public class CcViewInject {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(BaseApplication.getIns(), text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(GlobalBaseKt.get_app_context(), text, Toast.LENGTH_SHORT).show();
             }
         });
     }
