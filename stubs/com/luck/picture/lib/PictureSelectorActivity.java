@@ -10,6 +10,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class PictureSelectorActivity extends Activity {
                 if (video) {
                     iv.setImageResource(android.R.drawable.ic_media_play);
                 } else {
-                    iv.setImageURI(Uri.fromFile(new File(files.get(position))));
+                    iv.setImageBitmap(thumbnail(files.get(position), size));
                 }
                 // A ticked file is framed in blue.
                 iv.setPadding(8, 8, 8, 8);
@@ -251,5 +252,15 @@ public class PictureSelectorActivity extends Activity {
         if (type == null) type = name.toLowerCase().endsWith(".mp4") ? "video/mp4" : "";
         if (!gif && type.equals("image/gif")) return false;
         return type.startsWith(video ? "video/" : "image/");
+    }
+
+    /** The image decoded at about the cell's size, or null when it cannot be read. */
+    static Bitmap thumbnail(String path, int size) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        o.inJustDecodeBounds = false;
+        o.inSampleSize = Math.max(1, Math.min(o.outWidth, o.outHeight) / Math.max(1, size));
+        return BitmapFactory.decodeFile(path, o);
     }
 }

@@ -7,8 +7,9 @@ package com.lzy.imagepicker.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -85,7 +86,7 @@ public class ImageGridActivity extends Activity {
                 if (ImagePicker.getInstance().getImageLoader() != null) {
                     ImagePicker.getInstance().getImageLoader().displayImage(ImageGridActivity.this, path, iv, size, size);
                 } else {
-                    iv.setImageURI(Uri.fromFile(new File(path)));
+                    iv.setImageBitmap(thumbnail(path, size));
                 }
                 // A ticked image is framed in blue.
                 iv.setPadding(8, 8, 8, 8);
@@ -154,5 +155,15 @@ public class ImageGridActivity extends Activity {
             }
         }
         return found;
+    }
+
+    /** The image decoded at about the cell's size, or null when it cannot be read. */
+    static Bitmap thumbnail(String path, int size) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        o.inJustDecodeBounds = false;
+        o.inSampleSize = Math.max(1, Math.min(o.outWidth, o.outHeight) / Math.max(1, size));
+        return BitmapFactory.decodeFile(path, o);
     }
 }
