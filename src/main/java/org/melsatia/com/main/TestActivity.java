@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.melsatia.com.R;
 import org.melsatia.com.app.BaseActivity;
-import org.melsatia.com.main.adapter.MainFragmentAdapter;
+import org.melsatia.com.customer.adapter.CustomerInfoFragmentAdapter;
 import org.melsatia.com.main.fragment.CustomerFragment;
 import org.melsatia.com.main.fragment.SampleFragment;
 
@@ -36,7 +36,7 @@ public class TestActivity extends BaseActivity {
         list.add(new CustomerFragment());
         list.add(new SampleFragment());
         list.add(new SampleFragment());
-        MainFragmentAdapter adapter = new MainFragmentAdapter(getSupportFragmentManager(), list);
+        CustomerInfoFragmentAdapter adapter = new CustomerInfoFragmentAdapter(getSupportFragmentManager(), list);
         fragment_pager.setAdapter(adapter);
 
     }

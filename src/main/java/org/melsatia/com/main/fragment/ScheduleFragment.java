@@ -49,10 +49,10 @@ import org.melsatia.com.R;
 import org.melsatia.com.app.BaseFragment;
 import org.melsatia.com.customer.CustomerAddNewVisitActivity;
 import org.melsatia.com.customer.CustomerAddVisitChooseExecutorActivity;
+import org.melsatia.com.customer.adapter.CustomerAddVisitChoosenExecutorRvAdapter;
 import org.melsatia.com.customer.bean.CustomerChooseExecutorBean;
 import org.melsatia.com.schedule.CustomDayView;
 import org.melsatia.com.schedule.adapter.ScheduleListAdapter;
-import org.melsatia.com.schedule.adapter.ScheduleSearchPersonAdapter;
 import org.melsatia.com.schedule.bean.ScheduleListBean;
 import org.melsatia.com.utils.CcThreadPoolUtils;
 import org.melsatia.com.utils.CommonUtil;
@@ -87,7 +87,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     private boolean isPrepared;
     private TextView tv_person, tv_begintime, tv_endtime, tv_no_pro, tv_no_act, tv_al_pro, clearSearch;
     private RecyclerView rv_choosen_person;
-    private ScheduleSearchPersonAdapter customerAddVisitChoosenExecutorRvAdapter;
+    private CustomerAddVisitChoosenExecutorRvAdapter customerAddVisitChoosenExecutorRvAdapter;
     private RelativeLayout ll_select, rl_person, rl_begintime, rl_endtime;
     private CustomerChooseExecutorBean customerChooseExecutorBean;
     private Date end_time, start_time;
@@ -630,7 +630,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         // 尚未选择人员时没有可清空的列表
         if (customerChooseExecutorBean != null) {
             customerChooseExecutorBean.msg.chooseList.clear();
-            customerAddVisitChoosenExecutorRvAdapter = new ScheduleSearchPersonAdapter(getContext(), customerChooseExecutorBean.msg.chooseList);
+            customerAddVisitChoosenExecutorRvAdapter = new CustomerAddVisitChoosenExecutorRvAdapter(getContext(), customerChooseExecutorBean.msg.chooseList);
             rv_choosen_person.setAdapter(customerAddVisitChoosenExecutorRvAdapter);
         }
         searchContent = "";
@@ -673,7 +673,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 
             if (customerChooseExecutorBean != null) {
                 if (customerChooseExecutorBean.msg.chooseList != null) {
-                    customerAddVisitChoosenExecutorRvAdapter = new ScheduleSearchPersonAdapter(getContext(), customerChooseExecutorBean.msg.chooseList);
+                    customerAddVisitChoosenExecutorRvAdapter = new CustomerAddVisitChoosenExecutorRvAdapter(getContext(), customerChooseExecutorBean.msg.chooseList);
                     rv_choosen_person.setAdapter(customerAddVisitChoosenExecutorRvAdapter);
                     if (customerChooseExecutorBean.msg.chooseList.size() == 0) {
                         tv_person.setText("");
