@@ -39,7 +39,7 @@ class HomeNewFragment : Fragment() {
     private var _year_id: String? = null
     private var _week_id: String? = null
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater?.inflate(R.layout.fragment_new_home, container, false)!!
     }
 
