@@ -2,6 +2,8 @@ package org.melsatia.com.utils.refresh;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.v7.util.DiffUtil;
@@ -9,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import org.melsatia.com.utils.refresh.animation.BaseAnimation;
 
@@ -16,12 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list of items, with one layout or several (IMulItemViewType), an
+ * RecyclerView adapter (also a ListAdapter for ListView and GridView) over a list of items, with one layout or several (IMulItemViewType), an
  * optional header and footer, item clicks, list editing and a load animation. Subclasses fill
  * each row in onBind.
  */
 public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHolder>
-        implements CRUD<T>, IViewBindData<T, SuperViewHolder>, IAnimation, IHeaderFooter, ILayoutManager {
+        implements CRUD<T>, IViewBindData<T, SuperViewHolder>, IAnimation, IHeaderFooter, ILayoutManager, ListAdapter {
 
     private static final int TYPE_HEADER = -0x100;
     private static final int TYPE_FOOTER = -0x101;
@@ -43,12 +46,40 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
     private BaseAnimation loadAnimation = new BaseAnimation() {
     };
     private int lastAnimatedPosition = -1;
+    private final DataSetObservable listObservers = new DataSetObservable();
 
     public SuperAdapter(Context context, List<T> items, @LayoutRes int layoutResId) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.mData = items == null ? new ArrayList<T>() : items;
         this.layoutResId = layoutResId;
+        // ListView and GridView hear of every change the RecyclerView does.
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                listObservers.notifyChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                onChanged();
+            }
+        });
     }
 
     public SuperAdapter(Context context, List<T> items, IMulItemViewType<T> multiItemViewType) {
@@ -159,6 +190,76 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
     public void onViewAttachedToWindow(SuperViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         addLoadAnimation(holder);
+    }
+
+    // ---- ListAdapter (the same rows in a ListView or GridView)
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final int viewType = getItemViewType(position);
+        SuperViewHolder holder = convertView != null && convertView.getTag() instanceof SuperViewHolder
+                ? (SuperViewHolder) convertView.getTag() : onCreate(null, parent, viewType);
+        holder.itemView.setTag(holder);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v, position - headerCount(), viewType);
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (onItemLongClickListener == null) {
+                    return false;
+                }
+                onItemLongClickListener.onItemLongClick(v, position - headerCount(), viewType);
+                return true;
+            }
+        });
+        onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Override
+    public int getCount() {
+        return getItemCount();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return itemAt(position - headerCount());
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return multiItemViewType == null ? 1 : multiItemViewType.getViewTypeCount();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return mData.isEmpty();
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        listObservers.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        listObservers.unregisterObserver(observer);
     }
 
     // ---- ILayoutManager
