@@ -31,8 +31,8 @@ import org.melsatia.com.utils.CcThreadPoolUtils
 import org.melsatia.com.utils.CommonUtil
 import org.melsatia.com.utils.NetWorkUtils
 import org.melsatia.com.utils.jskit.HzkjJSMethod
-import org.melsatia.com.web.GetPathFromUri4kitkat
-import org.melsatia.com.web.PickPhotoUtil
+import org.melsatia.com.utils.ContentUriUtil as GetPathFromUri4kitkat
+import org.melsatia.com.kotlin.util.web.WebPickPhotoUtil as PickPhotoUtil
 import org.melsatia.com.web.WebMainActivity
 import org.jetbrains.anko.startActivity
 import android.util.Log

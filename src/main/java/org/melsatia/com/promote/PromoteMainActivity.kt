@@ -44,8 +44,8 @@ import org.melsatia.com.utils.dialog.ShareDialog
 import org.melsatia.com.utils.image.CcImageUtil
 import org.melsatia.com.utils.jskit.HzkjJSMethod
 import org.melsatia.com.utils.web.WebViewTitleListener
-import org.melsatia.com.web.GetPathFromUri4kitkat
-import org.melsatia.com.web.PickPhotoUtil
+import org.melsatia.com.utils.ContentUriUtil as GetPathFromUri4kitkat
+import org.melsatia.com.kotlin.util.web.WebPickPhotoUtil as PickPhotoUtil
 
 import qqkj.qqkj_library.toast.ToastUtil
 

@@ -24,6 +24,8 @@ import com.zyao89.view.zloading.Z_TYPE
 import java.io.File
 import org.melsatia.com.R
 import org.melsatia.com.kotlin.util.web.WebFragment
+import org.melsatia.com.kotlin.util.web.WebPickPhotoUtil as PickPhotoUtil
+import org.melsatia.com.utils.ContentUriUtil as GetPathFromUri4kitkat
 import org.melsatia.com.utils.jskit.HzkjJSMethod
 
 class WebMainActivity : BaseActivity() {

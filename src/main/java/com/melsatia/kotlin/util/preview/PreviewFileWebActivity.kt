@@ -18,7 +18,7 @@ import org.melsatia.com.kotlin.util.web.WebDownLoadListener
 import org.melsatia.com.kotlin.util.web.WebFileClient
 import org.melsatia.com.kotlin.util.web.WebFragment
 import org.melsatia.com.kotlin.util.web.WebPickPhotoUtil
-import org.melsatia.com.web.PickPhotoUtil
+import org.melsatia.com.kotlin.util.web.WebPickPhotoUtil as PickPhotoUtil
 import org.melsatia.kotlin.util.dialog.LoadingUtil
 
 /**

@@ -22,6 +22,9 @@ public class WebPickPhotoUtil {
     public static final int REQUEST_FILE_PICKER = 273;
     public static final int REQUEST_CODE_PICK_PHOTO = 274;
     public static final int REQUEST_CODE_PREVIEW_PHOTO = 275;
+    /** Video counterparts of 272 and 274, for promptDialog(2). */
+    public static final int REQUEST_CODE_TAKE_VIDEO = 100;
+    public static final int REQUEST_CODE_PICK_VIDEO = 101;
     /**
      * Set just before the camera starts. It is static so the result handler can read it without
      * this instance.
@@ -37,16 +40,32 @@ public class WebPickPhotoUtil {
     }
 
     public void promptDialog() {
+        promptDialog(1);
+    }
+
+    /**
+     * kind 1 picks an image, 2 a video (recorded by the camera or taken from the album).
+     */
+    public void promptDialog(final int kind) {
         new WebPickDialog(activity, new WebPickDialog.CameraOpenListener() {
             @Override
             public void onClick(WebPickDialog d) {
-                goToTakePhoto();
+                if (kind == 2) {
+                    goToTakeVideo();
+                } else {
+                    goToTakePhoto();
+                }
                 d.dismiss();
             }
         }, new WebPickDialog.AblumOpenListener() {
             @Override
             public void onClick(WebPickDialog d) {
-                goForPicFile();
+                if (kind == 2) {
+                    activity.startActivityForResult(new Intent(Intent.ACTION_PICK,
+                            MediaStore.Video.Media.EXTERNAL_CONTENT_URI), REQUEST_CODE_PICK_VIDEO);
+                } else {
+                    goForPicFile();
+                }
                 d.dismiss();
             }
         }, new WebPickDialog.CancelOpenListener() {
@@ -89,6 +108,19 @@ public class WebPickPhotoUtil {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);//设置Uri
         }
         activity.startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
+    }
+
+    /**
+     * Records a video into a new file; its path goes to photoPath like a photo's.
+     */
+    private void goToTakeVideo() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        File file = new File(dir, System.currentTimeMillis() + ".mp4");
+        photoPath = file.getAbsolutePath();
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, getUri(activity, file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        activity.startActivityForResult(intent, REQUEST_CODE_TAKE_VIDEO);
     }
 
     public static Uri getUri(Context context, File file){
