@@ -271,7 +271,7 @@ class ScheduleDetailActivity : BaseActivity() {
             PickPhotoUtil.mFilePathCallback4 = uploadFile
         }
 
-        fun openFileChooser(uploadFile: ValueCallback<Uri>, acceptType: String, capture: String) {
+        override fun openFileChooser(uploadFile: ValueCallback<Uri>, acceptType: String, capture: String) {
             pickPhotoUtil.promptDialog()
             PickPhotoUtil.mFilePathCallback4 = uploadFile
         }

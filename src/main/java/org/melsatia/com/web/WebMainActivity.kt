@@ -152,7 +152,7 @@ class WebMainActivity : BaseActivity() {
             PickPhotoUtil.mFilePathCallback4 = filePathCallback as ValueCallback<Uri>
         }
 
-        fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
+        override fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
             pickPhotoUtil.promptDialog(1)
             PickPhotoUtil.mFilePathCallback4 = filePathCallback
         }

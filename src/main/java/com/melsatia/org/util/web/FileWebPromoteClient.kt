@@ -85,9 +85,9 @@ class FileWebPromoteClient : WebViewClient {
                 // The third argument is "0" only when the value is exactly "1"; any other value,
                 // or none, sends "1".
                 if (_review_type == "1") {
-                    _listener._get_current_page("publicityReviewView" , "预览模板" , "0")
+                    _listener._get_current_page("publicityReviewView" , "预览模板" , arrayOf("0"))
                 } else {
-                    _listener._get_current_page("publicityReviewView" , "预览模板" , "1")
+                    _listener._get_current_page("publicityReviewView" , "预览模板" , arrayOf("1"))
                 }
             }
         }

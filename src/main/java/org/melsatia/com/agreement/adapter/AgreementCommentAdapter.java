@@ -53,7 +53,7 @@ public class AgreementCommentAdapter extends SuperAdapter<AgreementCommentListMo
             // item_backblog_pro_comment.
             holder.setText(org.melsatia.com.huazhansale.R.id.userName, item.Uname);
             holder.setText(org.melsatia.com.huazhansale.R.id.begin_time, item.create_date);
-            holder.setText(com.shuyu.gsyvideoplayer.R.id.content, item.content);
+            holder.setText(R.id.content, item.content);
             holder.setImageByUrl(R.id.userHead, item.Uhead_pic, R.drawable.talking_default_head);
         }
     }

@@ -39,6 +39,7 @@ import hzkj.hzkj_data_library.ui.pick.PickResConvertUtil
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 import org.melsatia.com.R
 import org.melsatia.com.agreement.adapter.AgreementPersonAdapter
@@ -435,7 +436,7 @@ class AgreementAddActivity : BaseActivity(),
                 this@AgreementAddActivity,
                 PickResConvertUtil._get_local_media_to_select_file_model(_pic_list),
                 R.layout.activity_pick_image_item,
-                PickImageAdpater.get_pick_image_type_pic()
+                PickImageAdpater._pick_image_type_pic
         )
 
         findViewById<RecyclerView>(R.id._agreement_picture_recycler)
@@ -1088,11 +1089,11 @@ class AgreementAddActivity : BaseActivity(),
 
         // The customer part, the main contract part and the service list are handed to a
         // background task to submit.
-        doAsync(task = commitAgreeMentTask(
-                _ctx = this@AgreementAddActivity,
-                _base_param = baseParam,
-                _json_main = jsonMain,
-                _json_service_array = jsonServiceArray
+        doAsync(task = CommitAgreementAsync(
+                activity = this@AgreementAddActivity,
+                customerObject = Ref.ObjectRef<Any>().also { it.element = baseParam },
+                agreementObject = Ref.ObjectRef<Any>().also { it.element = jsonMain },
+                serverArray = Ref.ObjectRef<Any>().also { it.element = jsonServiceArray }
         ))
     }
 
@@ -1102,7 +1103,7 @@ class AgreementAddActivity : BaseActivity(),
     private fun getServerType() {
         // Service types are loaded in the background when the screen is created. A service type
         // has to be chosen before submitting.
-        doAsync(task = getServerTypeTask(this@AgreementAddActivity))
+        doAsync(task = LoadServerTypeAsync(this@AgreementAddActivity))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

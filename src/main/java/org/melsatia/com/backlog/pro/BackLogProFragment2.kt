@@ -33,7 +33,7 @@ class BackLogProFragment2 : BaseListFragment<BLProModel> {
     }
 
     override fun initOtherView() {
-        (activity as BaseActivity).addReceivers("refreshProAll", object : BroadcastReceiver() {
+        (activity as BaseActivity).addReceivers("refreshProall", object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 getThreadType(1)
             }

@@ -177,6 +177,7 @@ public class CustomerFragmentRvBean implements Serializable{
                 public String post_code;
                 public String domain;
                 public String kinder_domain;
+                public String credit_code;
                 /**
                  * This is an int as well, so a null in the response cannot be told apart from 0
                  * through this field.

@@ -271,7 +271,7 @@ class BackLogProAddActivity : BaseActivity() {
     private fun _update_pic_list() {
         // A new adapter is built from _pic_list on each call rather than updating the old one.
         val list = PickResConvertUtil._get_local_media_to_select_file_model(this._pic_list);
-        val all_type = PickImageAdpater.get_pick_image_type_all()
+        val all_type = PickImageAdpater._pick_image_type_all
 
         _pick_image_adapter = PickImageAdpater(this, list, R.layout.activity_pick_image_item, all_type);
         rv_photo?.adapter = _pick_image_adapter;

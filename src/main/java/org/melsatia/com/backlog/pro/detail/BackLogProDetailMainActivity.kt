@@ -367,8 +367,8 @@ class BackLogProDetailMainActivity : BaseActivity(), OnTabSelectListener {
 
                     helper.itemView.setOnClickListener {
                         val intent = Intent(context, PreImageViewActivity::class.java)
-                        intent.putExtra(PreImageViewActivity.get_POSITION_NAME(), layoutPosition)
-                        intent.putExtra(PreImageViewActivity.get_ARRAY_NAME(), uris.toTypedArray())
+                        intent.putExtra(PreImageViewActivity._POSITION_NAME, layoutPosition)
+                        intent.putExtra(PreImageViewActivity._ARRAY_NAME, uris.toTypedArray())
                         // Starting an activity from a non-Activity context requires NEW_TASK. The
                         // adapter only holds a plain Context.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -382,7 +382,7 @@ class BackLogProDetailMainActivity : BaseActivity(), OnTabSelectListener {
                             .into(helper.findViewById(R.id.iv))
                     view.visibility = View.VISIBLE
                     helper.itemView.setOnClickListener {
-                        AnkoInternals.internalStartActivity(context, VideoPlayActivity::class.java, arrayOf(VideoPlayActivity.get_VIDEO_PATH() to mData.get(layoutPosition).file_url))
+                        AnkoInternals.internalStartActivity(context, VideoPlayActivity::class.java, arrayOf(VideoPlayActivity._VIDEO_PATH to mData.get(layoutPosition).file_url))
                     }
                 }
             }

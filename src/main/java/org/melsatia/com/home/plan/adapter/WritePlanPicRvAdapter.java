@@ -57,6 +57,10 @@ public class WritePlanPicRvAdapter extends RecyclerView.Adapter {
         return new ImgViewHolder(view);
     }
 
+    public List<WriteImageBean> getData() {
+        return imgs;
+    }
+
     /**
      * Replaces the images and rebuilds uris. The caller must notify the adapter.
      */
