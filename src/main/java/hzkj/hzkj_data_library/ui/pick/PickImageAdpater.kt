@@ -22,9 +22,6 @@ import qqkj.qqkj_library.imageload.ImageUtil
 import qqkj.qqkj_library.view.recyle.BaseRecyclerAdapter
 import qqkj.qqkj_library.view.recyle.SmartViewHolder
 
-/** Action broadcast after a file is added to the list through the pick dialog. */
-val _frag_all_init_name = "_frag_all_init_name"
-
 /**
  * Grid adapter for picked files. _pick_type must be one of the companion constants and decides
  * which picker the add tile opens.
