@@ -124,7 +124,7 @@ class PreviewFileWebActivity : BaseAllActivity() {
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item?.itemId == android.R.id.home) {
             _web_fragment?.set_go_back()
 

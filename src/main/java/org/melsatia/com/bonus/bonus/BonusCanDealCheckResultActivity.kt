@@ -12,8 +12,8 @@ import org.jetbrains.anko.startActivity
 
 //分配完成跳转
 class BonusCanDealCheckResultActivity : BaseActivity(), View.OnClickListener {
-    override fun _set_user_permission(): Array<String> {
-        return arrayOf()
+    override fun _set_user_permission(): Array<String?> {
+        return arrayOfNulls(0)
     }
 
     override fun _get_user_permission() {}

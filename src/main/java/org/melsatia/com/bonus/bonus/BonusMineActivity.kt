@@ -85,7 +85,7 @@ class BonusMineActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun _set_user_permission(): Array<String> {
+    override fun _set_user_permission(): Array<out String> {
         return arrayOf()
     }
 

@@ -241,7 +241,7 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
     // _result 结果
     // _interface_name 请求接口名称
     // 消息发送成功
-    override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String?, Any?>?) {
+    override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
         if (_result) {
             // 计算减法
             Log.e("_send_cache_count", _send_cache_count.toString())
@@ -271,14 +271,14 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
     }
 
     // 表情列表接口
-    override fun _get_chat_face_list(_result: Boolean, _interface_name: String, _model: ArrayList<FaceModel.ObjModel?>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String?, Any?>?) {
+    override fun _get_chat_face_list(_result: Boolean, _interface_name: String, _model: ArrayList<FaceModel.ObjModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) {
         if (_result) {
             // 设置RecycleView的样式
             _chat_bottom_face_recycle.layoutManager = GridLayoutManager(this, 7)
             // 最后一个值需要设置true
             _chat_bottom_face_recycle.addItemDecoration(GridSpacingItemDecoration(7, 15, true))
             // 设置适配器
-            _adapter_face = ChatFaceAdpater(this, ArrayList(_model.filterNotNull()), R.layout.activity_chat_face_item_layout)
+            _adapter_face = ChatFaceAdpater(this, _model, R.layout.activity_chat_face_item_layout)
             _chat_bottom_face_recycle.adapter = _adapter_face
         }
     }
@@ -783,7 +783,7 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
     }
 
     // 设置元素的获取权限
-    override fun _set_user_permission(): Array<String> {
+    override fun _set_user_permission(): Array<out String> {
         // Covers network, storage for picked files and recordings, camera capture and audio
         // recording.
         return arrayOf(

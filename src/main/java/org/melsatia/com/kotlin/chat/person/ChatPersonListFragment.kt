@@ -80,7 +80,7 @@ class ChatPersonListFragment : RecyclerFragment(), ViewChatPersonListInterface {
         }
     }
 
-    override fun _get_chat_person_list(_result: Boolean, _interface_name: String, _model: ArrayList<ChatPersonModel.ChatModel?>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String?, Any?>?) {
+    override fun _get_chat_person_list(_result: Boolean, _interface_name: String, _model: ArrayList<ChatPersonModel.ChatModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) {
         var _load_or_refresh = _other?.get("_load_or_refresh").toString().toBoolean()
         if (_page != null) {
             this._page = _page
@@ -88,7 +88,7 @@ class ChatPersonListFragment : RecyclerFragment(), ViewChatPersonListInterface {
             this._page = 0
         }
         _data_list = ArrayList()
-        _data_list = _get_chat_model(ArrayList(_model.filterNotNull()))
+        _data_list = _get_chat_model(_model)
         if (_adapter == null) {
             if (_model.isEmpty()) {
                 _data_error.visibility = View.VISIBLE
