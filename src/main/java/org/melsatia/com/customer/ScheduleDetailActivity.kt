@@ -31,8 +31,8 @@ import org.melsatia.com.utils.CcThreadPoolUtils
 import org.melsatia.com.utils.CommonUtil
 import org.melsatia.com.utils.NetWorkUtils
 import org.melsatia.com.utils.jskit.HzkjJSMethod
-import org.melsatia.com.web.GetPathFromUri4kitkat
-import org.melsatia.com.web.PickPhotoUtil
+import org.melsatia.com.utils.ContentUriUtil as GetPathFromUri4kitkat
+import org.melsatia.com.kotlin.util.web.WebPickPhotoUtil as PickPhotoUtil
 import org.melsatia.com.web.WebMainActivity
 import org.jetbrains.anko.startActivity
 import android.util.Log
@@ -271,7 +271,7 @@ class ScheduleDetailActivity : BaseActivity() {
             PickPhotoUtil.mFilePathCallback4 = uploadFile
         }
 
-        fun openFileChooser(uploadFile: ValueCallback<Uri>, acceptType: String, capture: String) {
+        override fun openFileChooser(uploadFile: ValueCallback<Uri>, acceptType: String, capture: String) {
             pickPhotoUtil.promptDialog()
             PickPhotoUtil.mFilePathCallback4 = uploadFile
         }

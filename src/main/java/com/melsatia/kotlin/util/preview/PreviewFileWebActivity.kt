@@ -18,7 +18,7 @@ import org.melsatia.com.kotlin.util.web.WebDownLoadListener
 import org.melsatia.com.kotlin.util.web.WebFileClient
 import org.melsatia.com.kotlin.util.web.WebFragment
 import org.melsatia.com.kotlin.util.web.WebPickPhotoUtil
-import org.melsatia.com.web.PickPhotoUtil
+import org.melsatia.com.kotlin.util.web.WebPickPhotoUtil as PickPhotoUtil
 import org.melsatia.kotlin.util.dialog.LoadingUtil
 
 /**
@@ -124,7 +124,7 @@ class PreviewFileWebActivity : BaseAllActivity() {
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item?.itemId == android.R.id.home) {
             _web_fragment?.set_go_back()
 

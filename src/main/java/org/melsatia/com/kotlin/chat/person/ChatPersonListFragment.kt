@@ -108,7 +108,7 @@ class ChatPersonListFragment : RecyclerFragment(), ViewChatPersonListInterface {
                     if (_file_path != null) {
                         var _activity = activity
                         if (_activity != null)
-                            AnkoInternals.internalStartActivity(_activity, PreviewFileWebActivity::class.java, arrayOf(PreviewFileWebActivity._FILE_PATH to _file_path))
+                            AnkoInternals.internalStartActivity(_activity, PreviewFileWebActivity::class.java, arrayOf(PreviewFileWebActivity.get_FILE_PATH() to _file_path))
                     }
                 }
             }, activity!!, _data_list, R.layout.activity_chat_layout)
