@@ -117,7 +117,7 @@ class BackLogMainActivity : BaseActivity() {
         var url1: String = "http://www.backend.example/api/sale/selectCountKuiScheme?user_id=" + CommonUtil.userInfo.msg.obj.id
         HttpUtils().setUrl(url1).get(object : HttpHandler() {
             override fun dealMessage(msg: Message) {
-                setScheduleNums(Integer.parseInt(getResult()!!.getObj().toString()))
+                setScheduleNums(Integer.parseInt(result!!.getObj().toString()))
                 val num1: TextView = findViewById(R.id.num1) as TextView
                 num1.setText(getScheduleNums().toString())
             }
@@ -128,7 +128,7 @@ class BackLogMainActivity : BaseActivity() {
         val url2: String = "http://www.backend.example/api/sale/selectDealCount?user_id=" + CommonUtil.userInfo.msg.obj.id
         HttpUtils().setUrl(url2).get(object : HttpHandler() {
             override fun dealMessage(msg: Message) {
-                proNums = getJsonData(getResult()!!.getObj().toString(), "dealCount") as Int
+                proNums = getJsonData<Any>(result!!.getObj().toString(), "dealCount") as Int
                 val num2: TextView = findViewById(R.id.num2) as TextView
                 num2.setText(proNums.toString())
             }
@@ -139,7 +139,7 @@ class BackLogMainActivity : BaseActivity() {
         val url3: String = "http://www.backend.example/api/contract/selectWaiDealContractCount?user_id=" + CommonUtil.userInfo.msg.obj.id
         HttpUtils().setUrl(url3).get(object : HttpHandler() {
             override fun dealMessage(msg: Message) {
-                val str: String = getResult()!!.getObj().toString()
+                val str: String = result!!.getObj().toString()
                 val split: List<String> = str.split((",").toRegex())
                 val num1: Int = Integer.parseInt(split[0])
                 val num2: Int = Integer.parseInt(split[1])
@@ -154,7 +154,7 @@ class BackLogMainActivity : BaseActivity() {
         val url4: String = "http://www.backend.example/api/bonus/selectWaiDealBonusCount?user_id=" + CommonUtil.userInfo.msg.obj.id
         HttpUtils().setUrl(url4).get(object : HttpHandler() {
             override fun dealMessage(msg: Message) {
-                val str: String = getResult()!!.getObj().toString()
+                val str: String = result!!.getObj().toString()
                 val split: List<String> = str.split((",").toRegex())
                 val num1: Int = Integer.parseInt(split[0])
                 val num2: Int = Integer.parseInt(split[1])

@@ -85,7 +85,7 @@ class AgreementDetailDealActivity : BaseActivity() {
         HttpUtils().setUrl(url)
                 .get(object : HttpHandler() {
                     override fun dealMessage(msg: Message) {
-                        val _result = getResult()
+                        val _result = result
                         _detail_model = getObject(_result!!.obj.toString(), AgreementDetailModel.MsgModel.ObjModel::class.java)
                         initByValue()
                     }

@@ -113,9 +113,9 @@ class AgreementDetailReadActivity : BaseActivity(),OnTabSelectListener {
                     }
 
                     override fun dealMessage(msg: Message) {
-                        val _result: ResultModel? = getResult()
+                        val _result: ResultModel? = result
 
-                        // Assumes getResult() is non-null whenever dealMessage runs; the parsed
+                        // Assumes result is non-null whenever dealMessage runs; the parsed
                         // obj replaces the whole model before the views are filled.
                         _detail_model = getObject(_result!!.obj.toString(), AgreementDetailModel.MsgModel.ObjModel::class.java)
 

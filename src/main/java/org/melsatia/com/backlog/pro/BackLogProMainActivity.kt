@@ -99,8 +99,8 @@ class BackLogProMainActivity: BaseActivity(), OnTabSelectListener {
             override fun dealMessage(msg: Message) {
 
                 // The casts throw ClassCastException if the response field is not an Int.
-                var dealCount = getJsonData(getResult()!!.obj.toString(), "dealCount") as Int
-                var readCount = getJsonData(getResult()!!.obj.toString(), "readCount") as Int
+                var dealCount = getJsonData<Any>(result!!.obj.toString(), "dealCount") as Int
+                var readCount = getJsonData<Any>(result!!.obj.toString(), "readCount") as Int
                 // The pager is built only on the first response. Later responses only update the
                 // badges. The default tab is 待办 if anything is pending, else 待阅, else 我的. For
                 // example, dealCount 0 and readCount 3 selects position 2.

@@ -68,8 +68,8 @@ class BackLogProSearchMainActivity: BaseActivity()  {
         HttpUtils().setUrl(url).get(object: HttpHandler() {
             override fun dealMessage(msg: Message) {
 
-                var dealCount = getJsonData(getResult()!!.obj.toString(), "dealCount") as Int
-                var readCount = getJsonData(getResult()!!.obj.toString(), "readCount") as Int
+                var dealCount = getJsonData<Any>(result!!.obj.toString(), "dealCount") as Int
+                var readCount = getJsonData<Any>(result!!.obj.toString(), "readCount") as Int
 
 
                 // The pager is built at most once from a successful count response. The default

@@ -70,6 +70,10 @@ public class MyRadioButtonGroup extends LinearLayout {
         }
     }
 
+    public OnMyRadioButtonSingleSelect getOnMyRadioButtonSingleSelect() {
+        return onMyRadioButtonSingleSelect;
+    }
+
     public void setOnMyRadioButtonSingleSelect(OnMyRadioButtonSingleSelect onMyRadioButtonSingleSelect) {
         this.onMyRadioButtonSingleSelect = onMyRadioButtonSingleSelect;
     }

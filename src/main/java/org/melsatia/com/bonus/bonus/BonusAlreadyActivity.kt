@@ -130,7 +130,7 @@ class BonusAlreadyActivity : BaseActivity(), View.OnClickListener, OnTabSelectLi
                     }
 
                     override fun dealMessage(msg: Message) {
-                        val model = getObject(getResult()!!.obj.toString(), BonusAuditInfoModel.MsgModel.ObjModel::class.java)
+                        val model = getObject(result!!.obj.toString(), BonusAuditInfoModel.MsgModel.ObjModel::class.java)
                         _model = model
                         initView()
                     }

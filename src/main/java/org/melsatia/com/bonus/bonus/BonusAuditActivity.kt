@@ -61,7 +61,7 @@ class BonusAuditActivity : BaseActivity(), View.OnClickListener {
                 .setUrl(_str_url)
                 .get(object : HttpHandler() {
                     override fun dealMessage(msg: Message) {
-                        _model = getObject(getResult()!!.obj.toString(), BonusAuditInfoModel.MsgModel.ObjModel::class.java)
+                        _model = getObject(result!!.obj.toString(), BonusAuditInfoModel.MsgModel.ObjModel::class.java)
                         initView()
                     }
 

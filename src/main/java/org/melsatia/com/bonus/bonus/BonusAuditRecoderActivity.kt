@@ -32,7 +32,7 @@ class BonusAuditRecoderActivity : BaseActivity(){
         var  url ="http://api.server.example/api/bonus/selectCheckListByContractId?contract_id="+(intent.getStringExtra("_contract_id")?:"0")
         HttpUtils().setUrl(url).get(object:HttpHandler(){
             override fun dealMessage(msg: Message) {
-                _model=getObject(getResult()!!.obj.toString(),BonusAuditRecordModel.MsgModel.ObjModel::class.java)
+                _model=getObject(result!!.obj.toString(),BonusAuditRecordModel.MsgModel.ObjModel::class.java)
                 initView()
             }
 

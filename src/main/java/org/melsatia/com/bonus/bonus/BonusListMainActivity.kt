@@ -91,7 +91,7 @@ class BonusListMainActivity : BaseActivity(), OnTabSelectListener, View.OnClickL
         val url: String = "http://api.server.example/api/bonus/selectWaiDealBonusCount?user_id=" + CommonUtil.userInfo.msg.obj.id
         HttpUtils().setUrl(url).get(object : HttpHandler() {
             override fun dealMessage(msg: Message) {
-                val split: List<String> = getResult()!!.obj.toString().split(",".toRegex())
+                val split: List<String> = result!!.obj.toString().split(",".toRegex())
                 // 待审
                 var daiShenCount: Int = Integer.parseInt(split[0])
                 // 已审

@@ -468,7 +468,7 @@ class BackLogProDealMineActivity : BaseActivity(){
                 "quesObj", quesObj.toString(),
                 "actors", jsonArr.toString(),
                 "attachs", jsonattachArr.toString())
-                .get(object :HttpHandler{
+                .get(object :HttpHandler(){
                     override fun hasError() {
                         showToast("提交失败")
                         btn_complete.isEnabled=true
