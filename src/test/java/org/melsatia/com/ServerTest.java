@@ -1,6 +1,11 @@
 package org.melsatia.com;
 
+import android.widget.EditText;
+
 import org.junit.BeforeClass;
+import org.melsatia.com.login.LoginActivity;
+import org.melsatia.com.utils.CommonUtil;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -11,6 +16,8 @@ import static org.junit.Assert.fail;
 
 /** Starts the backend stand-in in-process and points the app's HTTP at it through the sale.server setting. */
 public abstract class ServerTest {
+    protected static final String ACCOUNT = "13800000001";
+    protected static final String PASSWORD = "sale123";
     private static SaleServer server;
 
     @BeforeClass
@@ -23,6 +30,16 @@ public abstract class ServerTest {
 
     protected static SaleServer server() {
         return server;
+    }
+
+    /** Logs in as the seeded sales user through the app's own log-in screen. */
+    protected static void login() throws Exception {
+        CommonUtil.userInfo = null;
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.et_account)).setText(ACCOUNT);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(PASSWORD);
+        activity.findViewById(R.id.btn_login).performClick();
+        waitFor("log-in", () -> CommonUtil.userInfo != null);
     }
 
     /** Runs the main looper until the condition holds, while background work goes on; fails after 10 s. */

@@ -21,8 +21,8 @@ class BackLogProCommentFragment(var code: String, var ques_id: Int) : BaseListFr
      * A getter, so each load builds the URL from the current page and pageSize. The values are
      * concatenated without encoding.
      */
-    override val url: String
-        get() = "http://www.sales-api.example/api/sale/selectDealPageByQuesId" + "?pageNo=" + page +
+    override fun getUrl(): String =
+            "http://www.sales-api.example/api/sale/selectDealPageByQuesId" + "?pageNo=" + page +
                 "&pageSize=" + pageSize +
                 "&user_id=" + CommonUtil.userInfo.msg.obj.id +
                 "&content_type=" + code +
@@ -37,11 +37,11 @@ class BackLogProCommentFragment(var code: String, var ques_id: Int) : BaseListFr
         return false
     }
 
-    override val objClz: Class<*>
-        get() = BLProReComModel::class.java
+    override fun getObjClz(): Class<*> =
+            BLProReComModel::class.java
 
-    override val listParams: Array<String>
-        get() = arrayOf("list")
+    override fun getListParams(): Array<String> =
+            arrayOf("list")
 
 
     /**
@@ -56,7 +56,7 @@ class BackLogProCommentFragment(var code: String, var ques_id: Int) : BaseListFr
                         getThreadType(1)
                     }
                 })
-        listViewBoth = object : OnRefreshLoadMoreListener {
+        setListViewBoth(object : OnRefreshLoadMoreListener {
             // getThreadType(1) reloads the list and 2 loads the next page.
             override fun onRefresh(refreshlayout: RefreshLayout?) {
                 getThreadType(1)
@@ -65,7 +65,7 @@ class BackLogProCommentFragment(var code: String, var ques_id: Int) : BaseListFr
             override fun onLoadMore(refreshlayout: RefreshLayout?) {
                 getThreadType(2)
             }
-        }
+        })
 
     }
 
