@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.melsatia.com.R;
 import org.melsatia.com.ServerTest;
+import org.melsatia.com.home.plan.fragment.WatchMySentOutPlanFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -85,5 +87,10 @@ public class WritePlanTest extends ServerTest {
             }
         }
         assertEquals(2, results);
+
+        // the report heads the sent list
+        plan.findViewById(R.id.rl_watch_plan).performClick();
+        RecyclerView sent = ReportListTest.shownList(plan, WatchMySentOutPlanFragment.class, 3);
+        assertEquals("拜访了三家客户跟进两份合同", ((TextView) sent.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 }
