@@ -25,7 +25,7 @@ public class BackLogMainTest extends ServerTest {
         TextView contracts = hub.findViewById(R.id.num3), bonuses = hub.findViewById(R.id.num4);
         waitFor("counts", () -> !bonuses.getText().toString().equals("0") && !issues.getText().toString().equals("0"));
         assertEquals("2", issues.getText().toString()); // questions 2 and 3 wait for user 1
-        assertEquals(String.valueOf(hub.getScheduleNums()), schedules.getText().toString());
+        assertEquals("3", schedules.getText().toString()); // schedules 2, 3 and 4 have no feedback yet
         assertEquals(String.valueOf(hub.getAgreementNums()), contracts.getText().toString());
         hub.findViewById(R.id.backblog_pro).performClick();
         assertEquals(BackLogProMainActivity.class.getName(),

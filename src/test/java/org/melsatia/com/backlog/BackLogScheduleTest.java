@@ -1,0 +1,55 @@
+package org.melsatia.com.backlog;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.melsatia.com.R;
+import org.melsatia.com.ServerTest;
+import org.melsatia.com.backlog.shedule.BackLogScheduleMainActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J34: schedules waiting for feedback and those given; a row opens the sales follow-up form. */
+@RunWith(RobolectricTestRunner.class)
+public class BackLogScheduleTest extends ServerTest {
+
+    static RecyclerView laidOut(Fragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.listView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    @Test
+    public void feedbackListsOpenFollowUpForm() throws Exception {
+        login();
+        BackLogScheduleMainActivity screen = Robolectric.buildActivity(BackLogScheduleMainActivity.class).setup().get();
+        List<Fragment> tabs = screen.getSupportFragmentManager().getFragments();
+        waitFor("to give", () -> laidOut(tabs.get(0)).getChildCount() == 3);
+        ((TabLayout) screen.findViewById(R.id.tablayout)).getTabAt(1).select();
+        waitFor("given", () -> laidOut(tabs.get(1)).getChildCount() == 1);
+        View given = laidOut(tabs.get(1)).getChildAt(0);
+        assertEquals("拜访周园长，介绍新版系统", ((TextView) given.findViewById(R.id.content)).getText().toString());
+        View waiting = laidOut(tabs.get(0)).getChildAt(0);
+        String customer = ((TextView) waiting.findViewById(R.id.customerName)).getText().toString();
+        waiting.findViewById(R.id.record).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.backblog_schedule_add1).performClick();
+        Intent form = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("销售跟进", form.getStringExtra("title"));
+        assertTrue(form.getStringExtra("url"), form.getStringExtra("url").contains("purpose=F&scheme_id="));
+        assertTrue(android.net.Uri.parse(form.getStringExtra("url")).getQueryParameter("cust_name").equals(customer));
+    }
+}
