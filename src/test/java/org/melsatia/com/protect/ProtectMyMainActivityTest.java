@@ -1,0 +1,39 @@
+package org.melsatia.com.protect;
+
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.melsatia.com.R;
+import org.melsatia.com.ServerTest;
+import org.melsatia.com.protect.model.ProtectModel;
+import org.melsatia.com.utils.refresh.SuperAdapter;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.melsatia.com.protect.ProtectAllMainActivityTest.list;
+import static org.melsatia.com.protect.ProtectAllMainActivityTest.names;
+
+/** J39: my protections; an expired one is protected again. */
+@RunWith(RobolectricTestRunner.class)
+public class ProtectMyMainActivityTest extends ServerTest {
+
+    @Test
+    public void reProtectsAnExpiredCustomer() throws Exception {
+        login();
+        ProtectMyMainActivity activity = Robolectric.buildActivity(ProtectMyMainActivity.class).setup().get();
+        RecyclerView rv = list(activity.getFragments().get(0).getView());
+        waitFor("my customers", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("杭州阳光幼儿园", "杭州星辰幼儿园", "南京彩虹幼儿园"), names(rv));
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 3000);
+        rv.getChildAt(1).findViewById(R.id._protect_kinder_item_click).performClick(); // 再次保护
+        waitFor("protected", () -> "保护成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", server().table("guards").get(1).get("times").getAsString());
+        waitFor("the list shows it protected", () -> ((ProtectModel) ((SuperAdapter<?>) rv.getAdapter()).getData().get(1)).status == 1);
+    }
+}
