@@ -1,0 +1,42 @@
+package org.melsatia.com.main;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.melsatia.com.ServerTest;
+import org.melsatia.com.utils.CommonUtil;
+import org.melsatia.com.utils.SPUtils;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J01: the app starts from its launcher SplashActivty against the backend stand-in and lands on MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAppTest extends ServerTest {
+
+    @Test
+    public void splashWithSavedAccountLandsOnMainActivity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SPUtils.put(app, "account", ACCOUNT);
+        SPUtils.put(app, "password", PASSWORD);
+        CommonUtil.userInfo = null;
+
+        SplashActivty splash = Robolectric.buildActivity(SplashActivty.class).setup().get();
+        waitFor("the auto-login", () -> shadowOf(splash).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("张伟", CommonUtil.userInfo.msg.obj.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertNotNull(main.findViewById(org.melsatia.com.R.id.main_pager));
+        System.out.println("SplashActivty landed on " + next.getComponent().getShortClassName());
+    }
+}
