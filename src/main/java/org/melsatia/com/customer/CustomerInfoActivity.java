@@ -210,6 +210,7 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
     private void initListener() {
         ll_back.setOnClickListener((View.OnClickListener) this);
         ll_focus.setOnClickListener((View.OnClickListener) this);
+        (ll_add_record = (LinearLayout) findViewById(R.id.ll_add_record)).setOnClickListener(this);
     }
 
     /**
