@@ -1,6 +1,5 @@
 package org.melsatia.com.customer;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -38,18 +37,7 @@ public class AddScheduleTest extends ServerTest {
     @Test
     public void addVisitWithReminder() throws Exception {
         login();
-        Intent intent = new Intent().putExtra("act_type", "v").putExtra("default_type", 1);
-        CustomerFragmentRvBean.MsgBean.ObjBean.ListBean listBean = new CustomerFragmentRvBean.MsgBean.ObjBean.ListBean();
-        listBean.kinder_name = "杭州阳光幼儿园";
-        listBean.kinder_id = 1;
-        CustomerChooseExecutorBean chooseBean = new CustomerChooseExecutorBean();
-        CustomerChooseExecutorBean.MsgBean.ObjBean me = new CustomerChooseExecutorBean.MsgBean.ObjBean();
-        me.id = CommonUtil.userInfo.msg.obj.id;
-        me.name = CommonUtil.userInfo.msg.obj.name;
-        chooseBean.msg.chooseList.add(me);
-        CustomerAddNewVisitActivity activity = Robolectric.buildActivity(CustomerAddNewVisitActivity.class,
-                intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), CustomerAddNewVisitActivity.class)
-                        .putExtra("listBean", listBean).putExtra("chooseBean", chooseBean)).setup().get();
+        CustomerAddNewVisitActivity activity = Robolectric.buildActivity(CustomerAddNewVisitActivity.class, presetCustomer("v")).setup().get();
         ListView eventTypes = activity.findViewById(R.id.lv_event_type);
         waitFor("event types", () -> eventTypes.getAdapter() != null && eventTypes.getAdapter().getCount() > 0);
         assertEquals("1人", ((TextView) activity.findViewById(R.id.tv_person)).getText().toString());
@@ -83,6 +71,51 @@ public class AddScheduleTest extends ServerTest {
         assertEquals("1", row.get("cust_id").getAsString());
         assertEquals("2021-06-15 09:00:00", row.get("begin_time").getAsString());
         assertEquals("2021-06-14 08:30:00", row.get("remind_time").getAsString());
+    }
+
+    /** CustomerAddVisitActivity, which nothing starts: a training with begin and end times and a reminder. */
+    @Test
+    public void addTrainingOnTheOlderScreen() throws Exception {
+        login();
+        CustomerAddVisitActivity activity = Robolectric.buildActivity(CustomerAddVisitActivity.class, presetCustomer("t")).setup().get();
+        assertEquals("新增培训", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        activity.findViewById(R.id.rl_begintime).performClick();
+        pick(2021, 6, 15, 9, 0);
+        activity.findViewById(R.id.rl_endtime).performClick();
+        pick(2021, 6, 15, 8, 0);
+        assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.rl_endtime).performClick();
+        pick(2021, 6, 15, 11, 0);
+        activity.findViewById(R.id.rl_descri).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 3, new Intent().putExtra("desc", "新版系统培训"));
+        activity.findViewById(R.id.rl_remind).performClick();
+        ListView times = activity.findViewById(R.id.lv_choose);
+        times.getAdapter().getView(3, null, times).performClick();
+        assertEquals("提前15分钟", ((TextView) activity.findViewById(R.id.tv_remind)).getText().toString());
+
+        activity.findViewById(R.id.btn_complete).performClick();
+        waitFor("saved", activity::isFinishing);
+        assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> rows = server().table("schedules");
+        JsonObject row = rows.get(rows.size() - 1);
+        assertEquals("t", row.get("act_type").getAsString());
+        assertEquals("新版系统培训", row.get("content").getAsString());
+        assertEquals("2021-06-15 11:00", row.get("end_time").getAsString());
+        assertEquals("15", row.get("remind_adv").getAsString());
+    }
+
+    /** The extras a customer's "+" gives: the customer and the logged-in user as the one participant. */
+    static Intent presetCustomer(String actType) {
+        CustomerFragmentRvBean.MsgBean.ObjBean.ListBean listBean = new CustomerFragmentRvBean.MsgBean.ObjBean.ListBean();
+        listBean.kinder_name = "杭州阳光幼儿园";
+        listBean.kinder_id = 1;
+        CustomerChooseExecutorBean chooseBean = new CustomerChooseExecutorBean();
+        CustomerChooseExecutorBean.MsgBean.ObjBean me = new CustomerChooseExecutorBean.MsgBean.ObjBean();
+        me.id = CommonUtil.userInfo.msg.obj.id;
+        me.name = CommonUtil.userInfo.msg.obj.name;
+        chooseBean.msg.chooseList.add(me);
+        return new Intent().putExtra("act_type", actType).putExtra("default_type", 1)
+                .putExtra("listBean", listBean).putExtra("chooseBean", chooseBean);
     }
 
     /** Sets the open picker's wheels (year, month, day[, hour, minute]) and confirms. */
