@@ -9,6 +9,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.melsatia.com.R;
@@ -18,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -84,8 +91,21 @@ public class InformationTest extends ServerTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertFalse(comment.findViewById(R.id.btn_complete).isEnabled());
         ((EditText) comment.findViewById(R.id.et_content)).setText("<p>园所今年扩招两个班</p>");
+        RecyclerView photos = comment.findViewById(R.id.rv_photo);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        photos.getChildAt(0).findViewById(R.id.iv).performClick();
+        Intent pick = shadowOf(comment).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("school", ".jpg");
+        Files.write(picture.toPath(), new byte[]{4, 5, 6});
+        ImageItem item = new ImageItem();
+        item.path = picture.getPath();
+        shadowOf(comment).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(Collections.singletonList(item))));
         comment.findViewById(R.id.btn_complete).performClick();
         waitFor("the comment", comment::isFinishing);
+        List<JsonObject> stored = server().table("comments");
+        assertTrue(stored.get(stored.size() - 1).get("images").getAsString().startsWith("http://res.sale-app.example/1/upload/"));
         detailController.pause().resume();
         RecyclerView comments = detail.findViewById(R.id.rv_list);
         waitFor("the comment in the detail", () -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
