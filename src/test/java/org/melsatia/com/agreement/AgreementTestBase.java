@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.melsatia.com.ServerTest;
+import org.melsatia.com.customer.bean.CustomerChooseExecutorBean;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +29,22 @@ abstract class AgreementTestBase extends ServerTest {
     static View withText(Activity activity, String text) {
         shown(activity);
         return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Confirms the picker dialog that is showing (the date picker's 确认). */
+    static void confirmDialog(String button) {
+        ShadowLooper.idleMainLooper();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+    }
+
+    /** What a person chooser hands back: the picked colleague. */
+    static CustomerChooseExecutorBean picked(int id, String name) {
+        CustomerChooseExecutorBean.MsgBean.ObjBean person = new CustomerChooseExecutorBean.MsgBean.ObjBean();
+        person.id = id;
+        person.name = name;
+        CustomerChooseExecutorBean bean = new CustomerChooseExecutorBean();
+        bean.msg.chooseList.add(person);
+        return bean;
     }
 
     private static View find(View view, String text) {
