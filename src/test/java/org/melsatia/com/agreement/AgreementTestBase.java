@@ -1,6 +1,7 @@
 package org.melsatia.com.agreement;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,13 @@ abstract class AgreementTestBase extends ServerTest {
     static View withText(Activity activity, String text) {
         shown(activity);
         return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The list row (RecyclerView item) that shows this text. */
+    static View row(Activity activity, String text) {
+        View view = withText(activity, text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 
     /** Confirms the picker dialog that is showing (the date picker's 确认). */
