@@ -1,11 +1,15 @@
 package org.melsatia.com.agreement;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.melsatia.com.ServerTest;
+import org.melsatia.com.customer.bean.CustomerChooseExecutorBean;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +30,29 @@ abstract class AgreementTestBase extends ServerTest {
     static View withText(Activity activity, String text) {
         shown(activity);
         return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The list row (RecyclerView item) that shows this text. */
+    static View row(Activity activity, String text) {
+        View view = withText(activity, text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Confirms the picker dialog that is showing (the date picker's 确认). */
+    static void confirmDialog(String button) {
+        ShadowLooper.idleMainLooper();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+    }
+
+    /** What a person chooser hands back: the picked colleague. */
+    static CustomerChooseExecutorBean picked(int id, String name) {
+        CustomerChooseExecutorBean.MsgBean.ObjBean person = new CustomerChooseExecutorBean.MsgBean.ObjBean();
+        person.id = id;
+        person.name = name;
+        CustomerChooseExecutorBean bean = new CustomerChooseExecutorBean();
+        bean.msg.chooseList.add(person);
+        return bean;
     }
 
     private static View find(View view, String text) {
