@@ -34,10 +34,15 @@ public abstract class ServerTest {
 
     /** Logs in as the seeded sales user through the app's own log-in screen. */
     protected static void login() throws Exception {
+        login(ACCOUNT, PASSWORD);
+    }
+
+    /** Logs in as another seeded user through the same screen. */
+    protected static void login(String account, String password) throws Exception {
         CommonUtil.userInfo = null;
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.et_account)).setText(ACCOUNT);
-        ((EditText) activity.findViewById(R.id.et_password)).setText(PASSWORD);
+        ((EditText) activity.findViewById(R.id.et_account)).setText(account);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
         waitFor("log-in", () -> CommonUtil.userInfo != null);
     }
