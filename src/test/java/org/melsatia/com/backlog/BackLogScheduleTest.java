@@ -27,7 +27,10 @@ import static org.junit.Assert.assertTrue;
 public class BackLogScheduleTest extends ServerTest {
 
     static RecyclerView laidOut(Fragment fragment) {
-        RecyclerView list = fragment.getView().findViewById(R.id.listView);
+        return laidOut((RecyclerView) fragment.getView().findViewById(R.id.listView));
+    }
+
+    static <V extends View> V laidOut(V list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
