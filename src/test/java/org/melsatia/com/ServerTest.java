@@ -14,7 +14,7 @@ import server.SaleServer;
 
 import static org.junit.Assert.fail;
 
-/** Starts the backend stand-in in-process and points the app's HTTP at it through the sale.server setting. */
+/** Starts the backend stand-in in-process (its seeded store afresh for each test class) and points the app's HTTP at it through the sale.server setting. */
 public abstract class ServerTest {
     protected static final String ACCOUNT = "13800000001";
     protected static final String PASSWORD = "sale123";
@@ -24,6 +24,8 @@ public abstract class ServerTest {
     public static void pointAppAtServer() throws Exception {
         if (server == null) {
             server = SaleServer.start(0);
+        } else {
+            server.reset();
         }
         System.setProperty("sale.server", "http://127.0.0.1:" + server.port());
     }
