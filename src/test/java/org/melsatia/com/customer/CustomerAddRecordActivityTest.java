@@ -61,5 +61,17 @@ public class CustomerAddRecordActivityTest extends ServerTest {
         for (int i = 0; i < rows.getChildCount(); i++) shown.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_content)).getText().toString().trim());
         assertTrue(shown.size() >= 2);
         assertTrue(shown.toString(), shown.contains("园长同意下周演示"));
+
+        rows.getChildAt(shown.indexOf("园长同意下周演示")).performClick();
+        CustomerFollowDetailActivity detail = Robolectric.buildActivity(CustomerFollowDetailActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("张伟", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+
+        records.getView().findViewById(R.id.ll_choose).performClick();
+        Intent filter = Shadows.shadowOf(host).getNextStartedActivityForResult().intent;
+        CustomerRecordChooseActivity choose = Robolectric.buildActivity(CustomerRecordChooseActivity.class, filter).setup().get();
+        Rows.of(choose.getWindow().getDecorView(), R.id.rv_choose_schedule_type).getChildAt(0).performClick();
+        choose.findViewById(R.id.btn_choose_3_confirm).performClick();
+        Shadows.shadowOf(host).receiveResult(filter, Shadows.shadowOf(choose).getResultCode(), Shadows.shadowOf(choose).getResultIntent());
+        waitFor("the follow records only", () -> list.getAdapter().getItemCount() == 1);
     }
 }
