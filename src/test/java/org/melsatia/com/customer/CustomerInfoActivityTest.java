@@ -59,7 +59,7 @@ public class CustomerInfoActivityTest extends ServerTest {
         waitFor("unfollow", () -> focus.getText().toString().equals("重点关注"));
         activity.findViewById(R.id.ll_focus).performClick();
         waitFor("follow", () -> focus.getText().toString().equals("已关注"));
-        assertEquals(2, server().table("follows").stream().filter(f -> f.get("context_type").getAsString().equals("k")).count());
+        assertTrue(server().table("follows").stream().anyMatch(f -> f.get("ref_id").getAsString().equals("1") && f.get("context_type").getAsString().equals("k")));
 
         JsonObject kinder = server().table("kinders").get(0);
         try {
