@@ -88,6 +88,11 @@ public class WritePlanTest extends ServerTest {
         }
         assertEquals(2, results);
 
+        // opened again in the same week, the form holds what was written
+        LinearLayout again = Robolectric.buildActivity(WritePlanActivity.class, started[0]).setup().get().findViewById(R.id.ll_content);
+        waitFor("the written form", () -> again.getChildCount() == 2);
+        assertEquals("跟进两份合同", ((EditText) again.getChildAt(1).findViewById(R.id.et_content)).getText().toString());
+
         // the report heads the sent list
         plan.findViewById(R.id.rl_watch_plan).performClick();
         RecyclerView sent = ReportListTest.shownList(plan, WatchMySentOutPlanFragment.class, 3);
