@@ -50,6 +50,7 @@ abstract class AgreementTestBase extends ServerTest {
         CustomerChooseExecutorBean.MsgBean.ObjBean person = new CustomerChooseExecutorBean.MsgBean.ObjBean();
         person.id = id;
         person.name = name;
+        person.isChoosed = true;
         CustomerChooseExecutorBean bean = new CustomerChooseExecutorBean();
         bean.msg.chooseList.add(person);
         return bean;
