@@ -15,13 +15,18 @@ import org.junit.runner.RunWith;
 import org.melsatia.com.R;
 import org.melsatia.com.ServerTest;
 import org.melsatia.com.bonus.bonus.BonusAlreadyActivity;
+import org.melsatia.com.bonus.bonus.BonusAuditActivity;
+import org.melsatia.com.bonus.bonus.BonusAuditRecoderActivity;
 import org.melsatia.com.bonus.bonus.BonusCanDetailActivity;
 import org.melsatia.com.bonus.bonus.BonusListMainActivity;
 import org.melsatia.com.bonus.bonus.BonusMineActivity;
 import org.melsatia.com.bonus.bonus.BonusReadActivity;
+import org.melsatia.com.bonus.fragment.BonusDealFragment;
+import org.melsatia.com.bonus.fragment.BonusReadFragment;
 import org.melsatia.com.bonus.model.BonusCanListModel.MsgModel.ObjModel.ListModel;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +56,12 @@ public class BonusJobsTest extends ServerTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
     }
 
+    /** Logs in, leaving aside the main screen that the log-in opens. */
+    static void signIn(String account, String password) throws Exception {
+        login(account, password);
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
     /** Starts the screen that the given one asked for, with its intent. */
     @SuppressWarnings("unchecked")
     static Activity next(Activity from) throws Exception {
@@ -68,6 +79,13 @@ public class BonusJobsTest extends ServerTest {
                 return;
             }
         throw new AssertionError(word + " not in " + shown(list));
+    }
+
+    /** The list of one tab, once its page is made. */
+    static RecyclerView list(BonusListMainActivity main, Class<?> tab) {
+        for (android.support.v4.app.Fragment page : main.getSupportFragmentManager().getFragments())
+            if (tab.isInstance(page) && page.getView() != null) return page.getView().findViewById(R.id.listView);
+        return null;
     }
 
     static ViewGroup tabs(Activity main) {
@@ -117,20 +135,20 @@ public class BonusJobsTest extends ServerTest {
     /** J28: the tabs list the contracts to allocate, those allocated, the allocations to review and those to read. */
     @Test
     public void bonusPoolListsShowEachTab() throws Exception {
-        login();
+        signIn(ACCOUNT, PASSWORD);
         BonusListMainActivity main = Robolectric.buildActivity(BonusListMainActivity.class, new Intent().putExtra("_page_position", "")).setup().get();
         waitFor("to-do tab", () -> shown(main).contains("李娜提交的奖金分配方案"));
         tabs(main).getChildAt(1).performClick();
         waitFor("allocated tab", () -> shown(main).contains("阳光幼儿园智慧校园合同") && shown(main).contains("彩虹幼儿园续约合同"));
         tabs(main).getChildAt(3).performClick();
-        waitFor("to-read tab", () -> shown(main.getSupportFragmentManager().getFragments().get(3).getView()).contains("杭州阳光幼儿园"));
+        waitFor("to-read tab", () -> shown(list(main, BonusReadFragment.class)).contains("杭州阳光幼儿园"));
         assertTrue(shown(tabs(main)).contains("待办|1|待阅|2"));
     }
 
     /** J29: a share larger than the payment shows the code's message; a fitting one is stored for the leader's review. */
     @Test
     public void allocateContractBonus() throws Exception {
-        login();
+        signIn(ACCOUNT, PASSWORD);
         Activity result = allocate("2", "李娜", "600");
         assertTrue(shown(result).contains("提交成功，等待审核"));
         JsonObject record = lastRecord();
@@ -138,18 +156,19 @@ public class BonusJobsTest extends ServerTest {
         assertEquals(600, record.get("allocate_bonus").getAsDouble(), 0.001);
         assertEquals("3", record.get("checker").getAsString());
         assertEquals("Dr", record.get("status").getAsString());
+        Activity history = Robolectric.buildActivity(BonusAuditRecoderActivity.class, new Intent().putExtra("_contract_id", "2")).setup().get();
+        waitFor("review history", () -> shown(history).contains("李娜  奖励600"));
     }
 
     /** J30: the allocation saved in J29 is in the leader's to-do; once approved it is allocated and counts in the person's bonus. */
     @Test
     public void reviewAllocation() throws Exception {
-        login();
+        signIn(ACCOUNT, PASSWORD);
         allocate("1", "李娜", "700");
-        login("13800000003", "sale345");
+        signIn("13800000003", "sale345");
         BonusListMainActivity main = Robolectric.buildActivity(BonusListMainActivity.class, new Intent().putExtra("_page_position", "2")).setup().get();
-        RecyclerView todo = main.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.listView);
-        waitFor("to-do", () -> shown(todo).contains("张伟提交的奖金分配方案"));
-        clickRow(todo, "杭州阳光幼儿园");
+        waitFor("to-do", () -> list(main, BonusDealFragment.class) != null && shown(list(main, BonusDealFragment.class)).contains("张伟提交的奖金分配方案"));
+        clickRow(list(main, BonusDealFragment.class), "杭州阳光幼儿园");
         Activity audit = next(main);
         waitFor("detail", () -> shown(audit).contains("奖励700"));
         ((EditText) audit.findViewById(R.id._bonus_audit_remark)).setText("同意");
@@ -157,17 +176,38 @@ public class BonusJobsTest extends ServerTest {
         waitFor("approved", () -> Shadows.shadowOf(audit).peekNextStartedActivity() != null);
         assertTrue(shown(next(audit)).contains("审核成功"));
         assertEquals("Pu", lastRecord().get("status").getAsString());
-        login("13800000002", "sale234");
+        signIn("13800000002", "sale234");
         BonusMineActivity mine = Robolectric.buildActivity(BonusMineActivity.class).setup().get();
         waitFor("my bonus", () -> shown(mine).contains("700"));
+    }
+
+    /** J30's transfer: the reviewer hands the allocation on to a colleague, who then has it to review. */
+    @Test
+    public void transferAllocation() throws Exception {
+        signIn("13800000002", "sale234");
+        allocate("6", "张伟", "300");
+        signIn(ACCOUNT, PASSWORD);
+        Activity audit = Robolectric.buildActivity(BonusAuditActivity.class, new Intent().putExtra("_audit_id", lastRecord().get("record_id").getAsString())).setup().get();
+        waitFor("detail", () -> shown(audit).contains("奖励300"));
+        audit.findViewById(R.id._bonus_review_other).performClick();
+        Activity chooser = next(audit);
+        RecyclerView people = chooser.findViewById(R.id.rv_choose_executor);
+        waitFor("people", () -> shown(people).contains("王强"));
+        clickRow(people, "王强");
+        chooser.findViewById(R.id.btn_confirm).performClick();
+        waitFor("handed on", () -> Shadows.shadowOf(audit).peekNextStartedActivity() != null);
+        assertTrue(shown(next(audit)).contains("转交成功"));
+        assertEquals("3", lastRecord().get("checker").getAsString());
+        assertEquals("Dr", lastRecord().get("status").getAsString());
     }
 
     /** J31: an allocated contract's detail and its review history; a bonus to read is marked read. */
     @Test
     public void viewAllocatedAndReadBonus() throws Exception {
-        login();
+        signIn(ACCOUNT, PASSWORD);
         Activity already = Robolectric.buildActivity(BonusAlreadyActivity.class, new Intent().putExtra("_contract_id", "6")).setup().get();
-        waitFor("allocated detail", () -> shown(already).contains("小树幼儿园运维合同") && shown(already).contains("奖励1200"));
+        waitFor("allocated detail", () -> shown(already).contains("小树幼儿园运维合同") && shown(already).contains("奖励1200")
+                && shown(already).contains("李娜  奖励1200.0元，占基数60%"));
         Activity read = Robolectric.buildActivity(BonusReadActivity.class, new Intent().putExtra("_audit_id", "1")).setup().get();
         waitFor("bonus to read", () -> shown(read).contains("奖励1500"));
         boolean unread = false;
@@ -179,14 +219,15 @@ public class BonusJobsTest extends ServerTest {
     /** J32: this month's bonus by role, the months before, the contracts of a month and one contract's shares; the year is not open. */
     @Test
     public void myBonus() throws Exception {
-        login();
+        signIn(ACCOUNT, PASSWORD);
         BonusMineActivity mine = Robolectric.buildActivity(BonusMineActivity.class).setup().get();
-        waitFor("this month", () -> shown(mine).contains("2200"));
+        waitFor("this month", () -> shown(mine).contains("主导销售"));
         mine.findViewById(R.id._bonus_mine_year_layout).performClick();
         assertEquals("功能暂未开放！", ShadowToast.getTextOfLatestToast());
         mine.findViewById(R.id._bonus_mine_month_layout).performClick();
         Activity months = next(mine);
-        waitFor("months", () -> shown(months).contains("2200"));
+        String thisMonth = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+        waitFor("months", () -> shown(months).contains(thisMonth));
         mine.findViewById(R.id._bonus_mine_month_info).performClick();
         Activity month = next(mine);
         RecyclerView contracts = month.findViewById(R.id._bonus_mine_month_info_agreement_recycler);

@@ -207,7 +207,7 @@ class BonusAuditActivity : BaseActivity(), View.OnClickListener {
                         sendBroadcast(Intent("refreshBonusFragmentAlready"))
 
                         this@BonusAuditActivity.startActivity<BonusReviewResultActivity>(
-                                "_add_status" to _status,
+                                "_add_status" to when (_status) { "Pu" -> 0; "R" -> 1; else -> 2 },
                                 "_bonus_id" to _model?.record_id,
                                 "_contract_id" to (_model?.contract_id?.toString() ?: ""))
                         finish()
