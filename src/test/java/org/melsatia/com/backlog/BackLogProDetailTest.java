@@ -61,6 +61,7 @@ public class BackLogProDetailTest extends ServerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((TextView) deal.findViewById(R.id.tv_content)).setText("报价模板已发送");
+        deal.findViewById(R.id.sv_remind_ring1).performClick(); // not solved yet: the issue stays with the user
         deal.findViewById(R.id.rl_time).performClick();
         BackLogProAddTest.findText((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         deal.findViewById(R.id.btn_complete).performClick();
@@ -79,6 +80,7 @@ public class BackLogProDetailTest extends ServerTest {
         List<JsonObject> actions = server().table("quesActions");
         assertEquals("comment", actions.get(actions.size() - 1).get("content_type").getAsString());
         assertEquals("deal", actions.get(actions.size() - 2).get("content_type").getAsString());
+        assertEquals(1, server().table("questions").get(1).get("status").getAsInt());
 
         tap(detail, "确认阅读");
         waitFor("read", detail::isFinishing);
