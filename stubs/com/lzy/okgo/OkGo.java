@@ -48,8 +48,19 @@ public class OkGo {
                     String server = System.getProperty("sale.server");
                     HttpUrl target = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
                     if (target != null) {
-                        HttpUrl url = request.url().newBuilder()
-                                .scheme(target.scheme()).host(target.host()).port(target.port()).build();
+                        HttpUrl.Builder rewritten = request.url().newBuilder()
+                                .scheme(target.scheme()).host(target.host()).port(target.port());
+                        // okhttp leaves some characters raw in a query (the braces of a JSON value, the
+                        // bars of an area code) that the backend stand-in's JDK server refuses with 400.
+                        String query = request.url().encodedQuery();
+                        if (query != null) {
+                            StringBuilder encoded = new StringBuilder();
+                            for (char c : query.toCharArray()) {
+                                encoded.append("{}|\\^`[]".indexOf(c) >= 0 ? String.format("%%%02X", (int) c) : String.valueOf(c));
+                            }
+                            rewritten.encodedQuery(encoded.toString());
+                        }
+                        HttpUrl url = rewritten.build();
                         request = request.newBuilder().url(url).build();
                         pointQiniuAt(server);
                     }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J38: all protections, customers tab, with the state filter. */
+/** J38: all protections, customers tab, with the area filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectAllMainActivityTest extends ServerTest {
 
@@ -46,12 +46,13 @@ public class ProtectAllMainActivityTest extends ServerTest {
         assertEquals("杭州阳光幼儿园", names(rv).get(0));
 
         activity.findViewById(R.id.title_right).performClick();
-        waitFor("states and provinces", () -> ((RecyclerView) activity.findViewById(R.id._protect_all_select_province_list)).getAdapter() != null);
-        RecyclerView states = activity.findViewById(R.id._protect_all_select_state_list);
-        states.measure(0, 0);
-        states.layout(0, 0, 1000, 1000);
-        states.getChildAt(2).performClick(); // 已过期
+        RecyclerView provinces = activity.findViewById(R.id._protect_all_select_province_list);
+        waitFor("provinces", () -> provinces.getAdapter() != null && provinces.getAdapter().getItemCount() == 2);
+        provinces.measure(0, 0);
+        provinces.layout(0, 0, 1000, 1000);
+        provinces.getChildAt(1).performClick(); // 江苏省
+        waitFor("its cities", () -> ((RecyclerView) activity.findViewById(R.id._protect_all_select_city_list)).getAdapter() != null);
         activity.findViewById(R.id._protect_all_select_search).performClick();
-        waitFor("expired customers", () -> names(rv).equals(java.util.Arrays.asList("杭州星辰幼儿园")));
+        waitFor("customers in 江苏省", () -> names(rv).equals(java.util.Arrays.asList("南京彩虹幼儿园")));
     }
 }
