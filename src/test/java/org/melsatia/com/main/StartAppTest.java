@@ -37,6 +37,5 @@ public class StartAppTest extends ServerTest {
         assertEquals("张伟", CommonUtil.userInfo.msg.obj.name);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.findViewById(org.melsatia.com.R.id.main_pager));
-        System.out.println("SplashActivty landed on " + next.getComponent().getShortClassName());
     }
 }
