@@ -2,10 +2,16 @@ package org.melsatia.com;
 
 import android.widget.EditText;
 
+import com.lzy.okgo.OkGo;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.melsatia.com.login.LoginActivity;
+import org.melsatia.com.login.UserInfo;
 import org.melsatia.com.utils.CommonUtil;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -34,6 +40,18 @@ public abstract class ServerTest {
         return server;
     }
 
+    /** Lets the test's requests finish and their answers arrive, and forgets the screens it started, so none of it lands in the next test. */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        } while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
     /** Logs in as the seeded sales user through the app's own log-in screen. */
     protected static void login() throws Exception {
         login(ACCOUNT, PASSWORD);
@@ -41,12 +59,12 @@ public abstract class ServerTest {
 
     /** Logs in as another seeded user through the same screen. */
     protected static void login(String account, String password) throws Exception {
-        CommonUtil.userInfo = null;
+        UserInfo before = CommonUtil.userInfo; // screens left from earlier tests still read it
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.et_account)).setText(account);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
-        waitFor("log-in", () -> CommonUtil.userInfo != null);
+        waitFor("log-in", () -> CommonUtil.userInfo != null && CommonUtil.userInfo != before);
     }
 
     /** Runs the main looper until the condition holds, while background work goes on; fails after 10 s. */

@@ -27,10 +27,10 @@ public class StartAppTest extends ServerTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SPUtils.put(app, "account", ACCOUNT);
         SPUtils.put(app, "password", PASSWORD);
-        CommonUtil.userInfo = null;
+        Object before = CommonUtil.userInfo;
 
         SplashActivty splash = Robolectric.buildActivity(SplashActivty.class).setup().get();
-        waitFor("the auto-login", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        waitFor("the auto-login", () -> shadowOf(splash).peekNextStartedActivity() != null && CommonUtil.userInfo != before);
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -56,9 +56,9 @@ public class ChangePasswordTest extends ServerTest {
             assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
 
             ((EditText) reset.findViewById(R.id.et_confirm_password)).setText("new456");
-            CommonUtil.userInfo = null;
+            Object before = CommonUtil.userInfo;
             reset.findViewById(R.id.btn_confirm).performClick();
-            waitFor("the log-in with the new password", reset::isFinishing);
+            waitFor("the log-in with the new password", () -> reset.isFinishing() && CommonUtil.userInfo != before);
             assertEquals("new456", user.get("password").getAsString());
             assertEquals("张伟", CommonUtil.userInfo.msg.obj.name);
             assertEquals(MainActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());

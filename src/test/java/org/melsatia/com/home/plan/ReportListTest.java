@@ -47,12 +47,7 @@ public class ReportListTest extends ServerTest {
     @Test
     public void receiverReadsReportAndComments() throws Exception {
         // the leader who receives the seeded weekly reports
-        CommonUtil.userInfo = null;
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_account)).setText("13800000003");
-        ((EditText) login.findViewById(R.id.et_password)).setText("sale345");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("log-in", () -> CommonUtil.userInfo != null);
+        login("13800000003", "sale345");
 
         PlanActivity plan = Robolectric.buildActivity(PlanActivity.class, new Intent().putExtra("_page_position", 1)).setup().get();
         shadowOf(plan.getMainLooper()).idleFor(Duration.ofSeconds(1));
