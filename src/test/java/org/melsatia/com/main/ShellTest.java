@@ -1,6 +1,7 @@
 package org.melsatia.com.main;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,8 +24,8 @@ public abstract class ShellTest extends ServerTest {
         return main;
     }
 
-    /** The view of the main screen's page that shows this fragment class. */
-    protected static View page(MainActivity main, Class<?> fragmentClass) {
+    /** The view of the screen's page that shows this fragment class. */
+    protected static View page(FragmentActivity main, Class<?> fragmentClass) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragmentClass.isInstance(fragment)) {
                 return fragment.getView();

@@ -3,6 +3,7 @@ package org.melsatia.com.main;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,12 +13,14 @@ import org.melsatia.com.utils.SPUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the app starts from its launcher SplashActivty against the backend stand-in and lands on MainActivity. */
+/** J01: the app starts from its launcher SplashActivty against the backend stand-in: the update check finds
+ * the current version, the saved account logs in and it lands on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest extends ServerTest {
 
@@ -25,6 +28,7 @@ public class StartAppTest extends ServerTest {
     public void splashWithSavedAccountLandsOnMainActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // so the update check runs first
         SPUtils.put(app, "account", ACCOUNT);
         SPUtils.put(app, "password", PASSWORD);
         CommonUtil.userInfo = null;
