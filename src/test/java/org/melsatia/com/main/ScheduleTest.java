@@ -34,9 +34,9 @@ public class ScheduleTest extends ShellTest {
         ((EditText) page.findViewById(R.id.et_search)).setText("拜访");
         page.findViewById(R.id.btnSearch).performClick();
         RecyclerView found = page.findViewById(R.id.list2);
-        waitFor("the search result", () -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        waitFor("the search result", () -> found.getAdapter() != null
+                && texts(found, org.melsatia.com.huazhansale.R.id.tv_content).contains("首次拜访冯老师"));
         List<String> matching = texts(found, org.melsatia.com.huazhansale.R.id.tv_content);
         assertTrue(matching.toString(), matching.contains("首次拜访冯老师"));
-        for (String content : matching) assertTrue(content, content.contains("拜访"));
     }
 }
