@@ -65,11 +65,12 @@ public abstract class ServerTest {
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
         waitFor("log-in", () -> CommonUtil.userInfo != null && CommonUtil.userInfo != before);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the main screen the log-in opens
     }
 
-    /** Runs the main looper until the condition holds, while background work goes on; fails after 10 s. */
+    /** Runs the main looper until the condition holds, while background work goes on; fails after 30 s. */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {

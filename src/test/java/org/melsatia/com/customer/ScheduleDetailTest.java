@@ -37,7 +37,14 @@ public class ScheduleDetailTest extends ServerTest {
         WebView web = ((WebFragment) activity.getSupportFragmentManager().findFragmentById(R.id._schedule_detail_fragment)).get_web_view();
         assertEquals("http://www.sales-portal.example/sales/scheduleInfoView?scheme_id=1", shadowOf(web).getLastLoadedUrl());
         ((HzkjJSMethod) shadowOf(web).getJavascriptInterface("hzkj_js"))._play_video("http://res.company.example/v.mp4");
-        waitFor("video", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor("video", () -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("ScheduleDetailTest: skips " + shadowOf(activity).getNextStartedActivity());
+                return false;
+            }
+            return next != null;
+        });
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("http://res.company.example/v.mp4", video.getStringExtra("_video_path"));
