@@ -37,5 +37,8 @@ public class AgreementListTest extends AgreementTestBase {
         waitFor("withdraw", () -> "撤销回款申请成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server().table("receives").toString().contains("\"id\":4,"));
         waitFor("list refresh", () -> withText(activity, "撤销回款申请") == null);
+
+        activity.findViewById(R.id.agreementMpBtn).performClick();
+        waitFor("contracts I take part in", () -> shown(activity).contains("HT-003") && shown(activity).contains("HT-004") && !shown(activity).contains("HT-002"));
     }
 }

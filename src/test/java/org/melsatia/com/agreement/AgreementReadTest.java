@@ -28,6 +28,7 @@ public class AgreementReadTest extends AgreementTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), AgreementDetailReadActivity.class)
                         .putExtra("_agreement_id", 4).putExtra("_agreement_receive_id", 5).putExtra("_detail_page", 1)).setup().get();
         waitFor("detail", () -> shown(read).contains("HT-004") && shown(read).contains("星辰幼儿园家园共育合同"));
+        waitFor("review records", () -> shown(read).contains("合同审核记录") && shown(read).contains("条款已核对"));
         ((android.support.v4.view.ViewPager) read.findViewById(R.id.myViewPager)).setCurrentItem(1);
         read.findViewById(R.id._agreement_detail_add_read_commend).performClick();
         AgreementAddCommentActivity comment = Robolectric.buildActivity(AgreementAddCommentActivity.class, shadowOf(read).getNextStartedActivity()).setup().get();

@@ -31,6 +31,7 @@ public class AgreementReviewTest extends AgreementTestBase {
                         .putExtra("_agreement_id", 3).putExtra("_agreement_receive_id", 0)).setup().get();
         waitFor("detail", () -> shown(deal).contains("HT-003"));
         assertTrue(shown(deal).contains("合同审核中"));
+        assertTrue(shown(deal).stream().anyMatch(s -> s.contains("转交备注：请张主管审核")));
 
         deal.sendBroadcast(new Intent("agreementZjPerson").putExtra("customerChooseExecutorBean", picked(1, "张伟")));
         ShadowLooper.idleMainLooper();
@@ -43,6 +44,6 @@ public class AgreementReviewTest extends AgreementTestBase {
         assertTrue(shown(result).contains("审核成功"));
         JsonObject contract = server().table("contracts").stream().filter(c -> c.get("id").getAsInt() == 3).findFirst().get();
         assertEquals("Pu", contract.get("status").getAsString());
-        assertTrue(server().table("tasks").stream().anyMatch(t -> t.get("content").getAsString().equals("同意签约")));
+        assertTrue(server().table("tasks").stream().anyMatch(t -> t.get("result_detail").getAsString().equals("同意签约")));
     }
 }

@@ -207,7 +207,7 @@ public class BonusJobsTest extends ServerTest {
         signIn(ACCOUNT, PASSWORD);
         Activity already = Robolectric.buildActivity(BonusAlreadyActivity.class, new Intent().putExtra("_contract_id", "6")).setup().get();
         waitFor("allocated detail", () -> shown(already).contains("小树幼儿园运维合同") && shown(already).contains("奖励1200")
-                && shown(already).contains("李娜  奖励1200.0元，占基数60%"));
+                && shown(already).contains("李娜  奖励1200.0元，占基数4.0%") && shown(already).contains("占比6.7%"));
         Activity read = Robolectric.buildActivity(BonusReadActivity.class, new Intent().putExtra("_audit_id", "1")).setup().get();
         waitFor("bonus to read", () -> shown(read).contains("奖励1500"));
         boolean unread = false;
@@ -232,6 +232,7 @@ public class BonusJobsTest extends ServerTest {
         Activity month = next(mine);
         RecyclerView contracts = month.findViewById(R.id._bonus_mine_month_info_agreement_recycler);
         waitFor("contracts", () -> shown(contracts).contains("杭州阳光幼儿园") && shown(contracts).contains("南京彩虹幼儿园"));
+        assertTrue(shown(contracts).contains("|1200.0|"));
         clickRow(contracts, "南京彩虹幼儿园");
         assertTrue(shown(next(month)).contains("1000"));
     }
