@@ -34,7 +34,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J36: an issue with type, level, receiver, copy and a picture; the copy may not be the receiver. */
+/** J36: an issue raised from a customer, with type, level, receiver, copy and a picture; the copy may not be the receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class BackLogProAddTest extends ServerTest {
 
@@ -55,7 +55,8 @@ public class BackLogProAddTest extends ServerTest {
     @Test
     public void createIssue() throws Exception {
         login();
-        BackLogProAddActivity form = Robolectric.buildActivity(BackLogProAddActivity.class).setup().get();
+        BackLogProAddActivity form = Robolectric.buildActivity(BackLogProAddActivity.class, // from the customer's 问题反馈
+                new Intent().putExtra("kinder_id", 4).putExtra("kinder_name", "南京蓝天幼儿园")).setup().get();
         ((EditText) form.findViewById(R.id.et_title)).setText("蓝天幼儿园打印机故障");
         ((TextView) form.findViewById(R.id.tv_content)).setText("打印机无法连接");
         ((ViewGroup) form.findViewById(R.id.myRadioButtonGroup)).getChildAt(1).performClick();
@@ -94,6 +95,7 @@ public class BackLogProAddTest extends ServerTest {
         assertEquals(2, issue.get("level").getAsInt());
         assertEquals("4", issue.get("cur_receiver").getAsString());
         assertEquals("3", issue.get("copywriter").getAsString());
+        assertEquals(4, issue.get("kinder_id").getAsInt());
         JsonObject attach = server().table("attachments").get(server().table("attachments").size() - 1);
         assertEquals(issue.get("id").getAsString(), attach.get("ques_id").getAsString());
         assertTrue(attach.get("file_path").getAsString(), attach.get("file_path").getAsString().startsWith("http://res.app.example/1/upload/"));

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J37: an issue sent to the user by a colleague: confirm reading, handle it, comment on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,7 @@ public class BackLogProDetailTest extends ServerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((TextView) deal.findViewById(R.id.tv_content)).setText("报价模板已发送");
+        assertTrue(deal.findViewById(R.id.rl_time).isShown()); // asked for while 已解决 is on, too
         deal.findViewById(R.id.sv_remind_ring1).performClick(); // not solved yet: the issue stays with the user
         deal.findViewById(R.id.rl_time).performClick();
         BackLogProAddTest.findText((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ public class CommunicationPersonInfoActivityTest extends ServerTest {
         Intent task = shadow.getNextStartedActivity();
         assertEquals(CustomerAddNewVisitActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("e", task.getStringExtra("act_type"));
+        assertFalse(Robolectric.buildActivity(CustomerAddNewVisitActivity.class, task).setup().get().findViewById(R.id.btn_complete).isEnabled());
         activity.findViewById(R.id.ll_send_msg).performClick();
         Intent chat = shadow.getNextStartedActivity();
         assertEquals(ChatPersonListActivity.class.getName(), chat.getComponent().getClassName());

@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,7 @@ public class CustomerScheduleTest extends ServerTest {
 
         CustomerAddScheduleRecordActivity record = Robolectric.buildActivity(CustomerAddScheduleRecordActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertFalse(record.findViewById(R.id.btn_complete).isEnabled()); // no text yet
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         Files.write(new File(pictures, "a.png").toPath(), "photo one".getBytes());

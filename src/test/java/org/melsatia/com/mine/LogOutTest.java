@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.jetbrains.anko.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.melsatia.com.R;
@@ -14,6 +15,9 @@ import org.melsatia.com.main.ShellTest;
 import org.melsatia.com.main.fragment.MineFragment;
 import org.melsatia.com.utils.SPUtils;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import hzkj.hzkj_data_library.base.GlobalBaseKt;
 
@@ -38,7 +42,11 @@ public class LogOutTest extends ShellTest {
         waitFor("the push token bound", () -> user.has("push_token") && token.equals(user.get("push_token").getAsString()));
 
         shadowOf(main.getApplication()).clearNextStartedActivities();
+        CountDownLatch clicked = new CountDownLatch(1); // a busy machine: background work starts only after the tap
+        BackgroundExecutor.INSTANCE.setExecutor(Executors.newSingleThreadExecutor());
+        BackgroundExecutor.INSTANCE.getExecutor().submit(() -> { clicked.await(); return null; });
         page.findViewById(R.id.user_out).performClick();
+        clicked.countDown();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", SPUtils.get(main, "account", ""));

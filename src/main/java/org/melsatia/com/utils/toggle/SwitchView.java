@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * An on/off switch. A tap does not flip it: it asks the listener (toggleToOn / toggleToOff),
- * which sets the state with toggleSwitch (4 on, 1 off) or setState.
+ * which sets the state with toggleSwitch (4 on, 1 off). setState asks the listener as a tap does.
  */
 public class SwitchView extends View {
 
@@ -59,7 +59,13 @@ public class SwitchView extends View {
     }
 
     public void setState(boolean on) {
-        toggleSwitch(on ? STATE_SWITCH_ON : STATE_SWITCH_OFF);
+        if (listener == null) {
+            toggleSwitch(on ? STATE_SWITCH_ON : STATE_SWITCH_OFF);
+        } else if (on) {
+            listener.toggleToOn();
+        } else {
+            listener.toggleToOff();
+        }
     }
 
     public boolean isOpened() {

@@ -13,6 +13,8 @@ import org.jetbrains.anko.uiThread
  */
 class PresenterHzUserResultImpl constructor(val _view: ViewBaseResultInterface) : PresenterUserResultInterface {
     override fun _insert_user_device(_ali_device_token: String?, _device_type: String?, _oppo_device_token: String?, _app_type: String?) {
+        // Taken now: the caller may clear the user (log out) before the background work runs.
+        val un_id = _app_context?._un_id
         doAsync {
             // Null tokens become empty strings, so every value in the request map is a non-null
             // String.
@@ -29,7 +31,7 @@ class PresenterHzUserResultImpl constructor(val _view: ViewBaseResultInterface) 
                     ),
                     Pair(
                         "un_id",
-                        _app_context?._un_id ?: throw NullPointerException()
+                        un_id ?: throw NullPointerException()
                     ),
                     Pair("token", ali_device_token),
                     Pair(
