@@ -20,7 +20,8 @@ import server.SaleServer;
 
 import static org.junit.Assert.fail;
 
-/** Starts the backend stand-in in-process (its seeded store afresh for each test class) and points the app's HTTP at it through the sale.server setting. */
+/** Starts the backend stand-in in-process (its seeded store afresh for each test class) and points the app's HTTP at it through the sale.server setting,
+ * and the image loaders' at it as the JVM's HTTP proxy. */
 public abstract class ServerTest {
     protected static final String ACCOUNT = "13800000001";
     protected static final String PASSWORD = "sale123";
@@ -34,6 +35,8 @@ public abstract class ServerTest {
             server.reset();
         }
         System.setProperty("sale.server", "http://127.0.0.1:" + server.port());
+        System.setProperty("http.proxyHost", "127.0.0.1"); // the image loaders' own connections (Glide, universal-image-loader)
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     protected static SaleServer server() {

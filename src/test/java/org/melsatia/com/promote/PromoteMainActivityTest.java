@@ -11,11 +11,16 @@ import org.melsatia.com.ServerTest;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J40: the promotion page, its share through getPublicityId() and a new template through savePublicity(). */
@@ -36,10 +41,13 @@ public class PromoteMainActivityTest extends ServerTest {
         page.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
         assertEquals("缺少模板id", ShadowToast.getTextOfLatestToast());
         right.performClick();
-        page.getLastEvaluatedJavascriptCallback().onReceiveValue("3");
+        String served = new Scanner(new URL(page.getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+        // what the page's getPublicityId() returns, handed on as a WebView does: as JSON
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue(served.replaceAll("(?s).*getPublicityId\\(\\)\\{return ([^;]*);.*", "$1").replace('\'', '"'));
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.share_wx).performClick();
         assertFalse(share.isShowing());
+        assertTrue(ShadowLog.getLogsForTag("_wx_url").get(0).msg.endsWith("&publicity_id=1"));
 
         page.getWebViewClient().shouldOverrideUrlLoading(web, "http://www.company.example/sales/publicityListView?user_id=1");
         assertEquals("模板列表", ((TextView) activity.findViewById(R.id._web_main_title)).getText().toString());
