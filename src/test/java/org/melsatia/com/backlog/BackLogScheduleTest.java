@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -54,5 +57,15 @@ public class BackLogScheduleTest extends ServerTest {
         assertEquals("销售跟进", form.getStringExtra("title"));
         assertTrue(form.getStringExtra("url"), form.getStringExtra("url").contains("purpose=F&scheme_id="));
         assertTrue(android.net.Uri.parse(form.getStringExtra("url")).getQueryParameter("cust_name").equals(customer));
+
+        // the form saved (the page posts itself back, as the WebView would) is the schedule's feedback
+        String saved = "user_id=1&purpose=F&scheme_id=" + android.net.Uri.parse(form.getStringExtra("url")).getQueryParameter("scheme_id") + "&content=" + URLEncoder.encode("已报价", "UTF-8");
+        HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("sale.server") + "/sales/formFieldAddDetail").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(saved.getBytes("UTF-8"));
+        post.getInputStream().close();
+        List<Fragment> again = Robolectric.buildActivity(BackLogScheduleMainActivity.class).setup().get().getSupportFragmentManager().getFragments();
+        waitFor("to give, again", () -> laidOut(again.get(0)).getChildCount() > 0);
+        assertEquals(2, laidOut(again.get(0)).getChildCount());
     }
 }

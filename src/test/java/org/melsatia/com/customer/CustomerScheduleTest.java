@@ -51,6 +51,7 @@ public class CustomerScheduleTest extends ServerTest {
         layout(rv);
         View first = ((ViewGroup) rv.getChildAt(0).findViewById(R.id.ll_content)).getChildAt(0);
         assertEquals("拜访周园长，介绍新版系统", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("09:00", ((TextView) first.findViewById(R.id.tv_start_time)).getText().toString());
         View second = ((ViewGroup) rv.getChildAt(1).findViewById(R.id.ll_content)).getChildAt(0);
         assertEquals("签约前确认合同条款", ((TextView) second.findViewById(R.id.tv_content)).getText().toString());
         list.findViewById(R.id.iv_add).performClick();

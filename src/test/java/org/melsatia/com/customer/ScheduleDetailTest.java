@@ -73,5 +73,12 @@ public class ScheduleDetailTest extends ServerTest {
                 form.getStringExtra("url"));
         activity.findViewById(R.id._supply_it).performClick();
         assertEquals("技术跟进", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
+
+        // 修改 on a schedule without a reminder
+        ScheduleDetailActivity plain = Robolectric.buildActivity(ScheduleDetailActivity.class, new Intent(intent).putExtra("_scheme_id", "2")).setup().get();
+        waitFor("detail without a reminder", () -> plain.get_scheme_bean$sale() != null);
+        plain.findViewById(R.id._schedule_detail_update).performClick();
+        update = Robolectric.buildActivity(CustomerUpdateNewVisitActivity.class, shadowOf(plain).getNextStartedActivity()).setup().get();
+        assertEquals("南京彩虹幼儿园", ((TextView) update.findViewById(R.id.tv_name)).getText().toString());
     }
 }

@@ -40,6 +40,7 @@ public class CustomerSearchTest extends ShellTest {
         }
         assertEquals("共" + mine + "家", search.getHint().toString());
         assertEquals(mine, texts(list, R.id.tv_name).size());
+        assertTrue(texts(list, org.melsatia.com.huazhansale.R.id.tv_person).contains("张伟,李娜")); // names, not the stored ids
 
         main.findViewById(org.melsatia.com.huazhansale.R.id.ll_search).performClick();
         ShadowLooper.idleMainLooper();
