@@ -222,10 +222,13 @@ class LibraryPresentersTest : ServerTest() {
         assertEquals(true, next("work time insert"))
         list._get_work_time_list_refresh()
         assertEquals(before + 1, next("work time again"))
-        PresenterHzWorkTimeInfoImpl(object : ViewWorkTimeInfoInterface {
+        val workTimeInfo = PresenterHzWorkTimeInfoImpl(object : ViewWorkTimeInfoInterface {
             override fun _get_work_time_info(_result: Boolean, _interface_name: String, _model: WorkTimeInfoModel.MsgModel.ObjModel?, _error: String?) { heard.add(_model?.apply_day) }
-        })._get_work_time_info(2, 1)
+        })
+        workTimeInfo._get_work_time_info(2, 1)
         assertEquals("2", next("work time info"))
+        workTimeInfo._get_work_time_info(before + 1, 1)
+        assertEquals("1", next("the inserted work time")) // its extraWorkObj's fields, under its id
         PresenterHzWorkTimeTypeListImpl(object : ViewWorkTimeTypeListInterface {
             override fun _get_work_time_type_list(_result: Boolean, _interface_name: String, _model: ArrayList<WorkTimeTypeListModel.MsgModel.ObjModel.ProcessListModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) = size(_result, _model).let { }
         })._get_work_time_type_list()

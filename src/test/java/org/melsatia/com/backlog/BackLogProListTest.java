@@ -3,6 +3,7 @@ package org.melsatia.com.backlog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,13 +23,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** J35: the issue lists open on the to-do tab; a search shows the matching issues. */
+/** J35: the issue lists open on the to-do tab; the to-read tab names who copied the user; a search shows the matching issues. */
 @RunWith(RobolectricTestRunner.class)
 public class BackLogProListTest extends ServerTest {
 
     static RecyclerView list(FragmentActivity screen, String code) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments())
-            if (f instanceof BackLogProFragment && ((BackLogProFragment) f).getCode().equals(code) && f.getView() != null)
+            if (f instanceof BackLogProFragment && ((BackLogProFragment) f).getCode().equals(code) && f.getView() != null && f.getView().findViewById(R.id.listView) != null)
                 return BackLogScheduleTest.laidOut(f);
         return null;
     }
@@ -44,6 +45,9 @@ public class BackLogProListTest extends ServerTest {
         waitFor("to do", () -> list(screen, "deal") != null && list(screen, "deal").getChildCount() == 2);
         assertEquals("彩虹幼儿园账号重置", title(list(screen, "deal"), 0));
         assertEquals("小树幼儿园需要报价模板", title(list(screen, "deal"), 1));
+        ((ViewPager) screen.findViewById(R.id.myViewPager)).setCurrentItem(2); // 待阅
+        waitFor("to read", () -> list(screen, "read") != null && list(screen, "read").getChildCount() == 2);
+        assertEquals("李娜 抄送给你，提醒您查看先关进度内容", ((TextView) list(screen, "read").getChildAt(0).findViewById(R.id.people)).getText().toString());
 
         screen.findViewById(R.id.ll_search).performClick();
         ShadowLooper.idleMainLooper();

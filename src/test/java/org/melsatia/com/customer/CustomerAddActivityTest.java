@@ -89,6 +89,7 @@ public class CustomerAddActivityTest extends ServerTest {
         JsonObject added = kinders.get(kinders.size() - 1);
         assertEquals("南京晨光幼儿园", added.get("kinder_name").getAsString());
         assertEquals("320000|320100|320102", added.get("area_code").getAsString());
+        assertEquals(kinders.get(2).get("province").getAsString(), added.get("province").getAsString()); // as the seeded 南京彩虹幼儿园 reads
         assertEquals("2", added.get("cust_level").getAsString());
         assertEquals("1,2,3,4", added.get("actors").getAsString());
         assertNotNull(server().table("members").stream().filter(m -> m.get("name").getAsString().equals("孙园长")

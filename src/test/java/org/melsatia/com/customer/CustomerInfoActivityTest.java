@@ -48,7 +48,7 @@ public class CustomerInfoActivityTest extends ServerTest {
         assertEquals("杭州阳光幼儿园", title.getText().toString());
         View info = fragment(activity, CustomerInfoFragment.class).getView();
         assertEquals("重点客户", ((TextView) info.findViewById(R.id.tv_type)).getText().toString());
-        assertEquals("浙江省杭州市西湖区文三路100号", ((TextView) info.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("浙江杭州市西湖区文三路100号", ((TextView) info.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("2人", ((TextView) info.findViewById(R.id.tv_follower_number)).getText().toString());
         assertEquals(2, rows(info, R.id.rv_contact));
         assertEquals(2, rows(info, R.id.rv_follower));

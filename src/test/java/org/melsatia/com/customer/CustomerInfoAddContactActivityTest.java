@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J07: a contact person added to a customer; a phone that is not a mobile number is refused. */
+/** J07: a contact person added to a customer; a phone that is not a mobile number, or is already on file, is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerInfoAddContactActivityTest extends ServerTest {
 
@@ -39,5 +39,10 @@ public class CustomerInfoAddContactActivityTest extends ServerTest {
         assertEquals(before + 1, server().table("members").size());
         assertEquals("钱老师", server().table("members").get(before).get("name").getAsString());
         assertEquals("2", server().table("members").get(before).get("org_id").getAsString());
+
+        activity.findViewById(R.id.btn_complete).performClick(); // the same phone again, now on file
+        long end = System.currentTimeMillis() + 3000;
+        waitFor("the phone check", () -> System.currentTimeMillis() > end || server().table("members").size() > before + 1);
+        assertEquals(before + 1, server().table("members").size());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -15,12 +16,13 @@ import org.junit.runner.RunWith;
 import org.melsatia.com.R;
 import org.melsatia.com.main.fragment.CustomerFragment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J05: the customer tab counts the user's customers; searching a name lists only the matching ones. */
+/** J05: the customer tab counts the user's customers; searching a name lists only the matching ones; 长期未跟进 orders them by the last visit. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerSearchTest extends ShellTest {
 
@@ -51,5 +53,10 @@ public class CustomerSearchTest extends ShellTest {
         assertEquals(mineInHangzhou, names.size());
         assertTrue(names.contains("杭州阳光幼儿园") && names.contains("杭州星辰幼儿园"));
         for (String name : names) assertTrue(name, name.contains("杭州"));
+
+        page.findViewById(R.id.ll_choose_1).performClick(); // 长期未跟进: the longest since the last visit first
+        Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_choose_long).performClick();
+        waitFor("长期未跟进", () -> String.valueOf(search.getHint()).startsWith("共"));
+        assertEquals(Arrays.asList("南京彩虹幼儿园", "杭州星辰幼儿园", "南京蓝天幼儿园", "杭州阳光幼儿园"), texts(list, R.id.tv_name));
     }
 }
