@@ -282,7 +282,7 @@ class ProtectMyMainActivity : BaseActivity(), OnTabSelectListener {
         if (position == 0)
             sendBroadcast(
                 Intent("refreshProkinder").putExtra("_search_value", "")
-                    .putExtra("_state", state).putExtra("_again_state", state)
+                    .putExtra("_state", state).putExtra("_again_state", protectAgainStateAdapter?._code)
                     .putExtra(
                         "_expire_days",
                         expire_days

@@ -56,6 +56,7 @@ public class BackLogProAddTest extends ServerTest {
     public void createIssue() throws Exception {
         login();
         BackLogProAddActivity form = Robolectric.buildActivity(BackLogProAddActivity.class).setup().get();
+        assertTrue(findText((ViewGroup) form.findViewById(R.id.scrollView), "关联客户") != null);
         ((EditText) form.findViewById(R.id.et_title)).setText("蓝天幼儿园打印机故障");
         ((TextView) form.findViewById(R.id.tv_content)).setText("打印机无法连接");
         ((ViewGroup) form.findViewById(R.id.myRadioButtonGroup)).getChildAt(1).performClick();

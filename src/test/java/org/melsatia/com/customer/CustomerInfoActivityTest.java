@@ -46,6 +46,7 @@ public class CustomerInfoActivityTest extends ServerTest {
         TextView title = activity.findViewById(R.id.tv_title_name);
         waitFor("the detail", () -> fragment(activity, CustomerInfoFragment.class) != null && fragment(activity, CustomerInfoFragment.class).getView() != null);
         assertEquals("杭州阳光幼儿园", title.getText().toString());
+        assertEquals("问题反馈", ((TextView) activity.findViewById(R.id.sel_txt_4)).getText().toString());
         View info = fragment(activity, CustomerInfoFragment.class).getView();
         assertEquals("重点客户", ((TextView) info.findViewById(R.id.tv_type)).getText().toString());
         assertEquals("浙江省杭州市西湖区文三路100号", ((TextView) info.findViewById(R.id.tv_address)).getText().toString());

@@ -31,5 +31,6 @@ public class MessageListTest extends ShellTest {
         assertTrue(people.toString(), people.containsAll(Arrays.asList("赵敏", "李娜")));
         assertFalse(people.contains("张伟"));
         assertEquals(people.indexOf("赵敏"), texts(list, R.id.msg_content).indexOf("考勤机的问题已经在查了"));
+        assertEquals(Arrays.asList("1", "1"), texts(list, R.id.msg_hint)); // each sent one message not yet read
     }
 }

@@ -1,6 +1,7 @@
 package org.melsatia.com.mine;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -30,6 +31,7 @@ public class RecommendRecordsTest extends ShellTest {
     public void recommendationRecordsOpenInTheWebScreen() throws Exception {
         MainActivity main = openTab(R.id.main_tab_mine);
         shadowOf(main.getApplication()).clearNextStartedActivities();
+        assertEquals("推荐记录", ((TextView) ((ViewGroup) page(main, MineFragment.class).findViewById(R.id.rl_mine_record)).getChildAt(0)).getText().toString());
         page(main, MineFragment.class).findViewById(R.id.rl_mine_record).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         String url = "http://www.app.example/wx/recmdList?un_id=1001";

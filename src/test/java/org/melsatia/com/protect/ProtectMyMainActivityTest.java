@@ -35,5 +35,13 @@ public class ProtectMyMainActivityTest extends ServerTest {
         waitFor("protected", () -> "保护成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", server().table("guards").get(1).get("times").getAsString());
         waitFor("the list shows it protected", () -> ((ProtectModel) ((SuperAdapter<?>) rv.getAdapter()).getData().get(1)).status == 1);
+
+        // filter 可再次保护: only the customer not yet protected again
+        RecyclerView again = activity.findViewById(R.id._protect_my_select_state_again_list);
+        again.measure(0, 0);
+        again.layout(0, 0, 1000, 500);
+        again.getChildAt(1).performClick();
+        activity.findViewById(R.id._protect_my_select_search).performClick();
+        waitFor("the re-protectable customers", () -> names(rv).equals(Arrays.asList("杭州阳光幼儿园")));
     }
 }

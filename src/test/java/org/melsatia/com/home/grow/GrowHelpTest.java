@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.melsatia.com.R;
 import org.melsatia.com.ServerTest;
+import org.melsatia.com.home.grow.adapter.GrowHelpListVpAdapter;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -29,7 +30,7 @@ public class GrowHelpTest extends ServerTest {
         ViewPager pager = activity.findViewById(R.id.vp_fragment);
         RecyclerView[] list = new RecyclerView[1];
         waitFor("the articles", () -> {
-            Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_fragment + ":" + pager.getCurrentItem());
+            Fragment shown = ((GrowHelpListVpAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
             list[0] = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.rv);
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == rows;
         });
@@ -85,15 +86,15 @@ public class GrowHelpTest extends ServerTest {
         comments.layout(0, 0, 1000, 5000);
         assertEquals("先了解园所需求再讲产品", text(comments, before, R.id.tv_comment_content));
 
-        // write an article: no preview while the title is empty
+        // write an article: no preview while no column is chosen
         grow.findViewById(R.id.ll_write).performClick();
         GrowHelpWriteArticleActivity write = Robolectric.buildActivity(GrowHelpWriteArticleActivity.class,
                 shadowOf(grow).getNextStartedActivity()).setup().get();
         ((EditText) write.findViewById(R.id.tv_content)).setText("先演示考勤再谈价格");
+        ((EditText) write.findViewById(R.id.et_title)).setText("产品演示的顺序");
+        assertFalse(write.findViewById(R.id.btn_complete).isEnabled());
         ListView columns = write.findViewById(R.id.lv_choose);
         columns.getAdapter().getView(1, null, columns).performClick();
-        assertFalse(write.findViewById(R.id.btn_complete).isEnabled());
-        ((EditText) write.findViewById(R.id.et_title)).setText("产品演示的顺序");
         write.findViewById(R.id.btn_complete).performClick();
         GrowHelpWriteArticlePreviewActivity preview = Robolectric.buildActivity(GrowHelpWriteArticlePreviewActivity.class,
                 shadowOf(write).getNextStartedActivity()).setup().get();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.melsatia.com.R;
 import org.melsatia.com.ServerTest;
+import org.melsatia.com.home.grow.adapter.GrowHelpListVpAdapter;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -41,7 +42,7 @@ public class InformationTest extends ServerTest {
         ViewPager pager = activity.findViewById(R.id.vp_fragment);
         RecyclerView[] list = new RecyclerView[1];
         waitFor("the articles", () -> {
-            Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_fragment + ":" + pager.getCurrentItem());
+            Fragment shown = ((GrowHelpListVpAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
             list[0] = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.rv);
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == rows;
         });
@@ -140,5 +141,9 @@ public class InformationTest extends ServerTest {
         pager.setCurrentItem(2);
         shown(list, 2, titles);
         assertEquals("竞品B降价", titles.get(0));
+        search.setText("降价");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shown(list, 1, titles);
+        assertEquals("[竞品B降价]", titles.toString());
     }
 }

@@ -1,6 +1,9 @@
 package org.melsatia.com.home.plan;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import org.melsatia.com.home.plan.fragment.WatchMySentOutPlanFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,6 +60,12 @@ public class WritePlanTest extends ServerTest {
         waitFor("the form", () -> fields.getChildCount() == 2);
         ((EditText) fields.getChildAt(0).findViewById(R.id.et_content)).setText("拜访了三家客户");
         ((EditText) fields.getChildAt(1).findViewById(R.id.et_content)).setText("跟进两份合同");
+
+        // the camera icon hands the camera a file of the app's FileProvider
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(write.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        write.findViewById(R.id.iv_camera).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(write).getNextStartedActivityForResult().intent.getAction());
 
         RecyclerView photos = write.findViewById(R.id.rv_photo);
         photos.measure(0, 0);

@@ -2,7 +2,7 @@ package org.melsatia.com.home.grow.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import org.melsatia.com.home.grow.bean.InformationTypeBean;
  * Pages of the grow-help / information lists: one fragment per category, the tab title being the
  * category's class_name.
  */
-public class GrowHelpListVpAdapter extends FragmentPagerAdapter {
+public class GrowHelpListVpAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
     private InformationTypeBean informationTypeBean;
