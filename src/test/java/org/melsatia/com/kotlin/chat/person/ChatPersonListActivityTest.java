@@ -54,6 +54,7 @@ public class ChatPersonListActivityTest extends ServerTest {
         RecyclerView rv = ((ChatPersonListFragment) activity.getSupportFragmentManager().findFragmentById(R.id._chat_list_fragment))._recycler_view;
         waitFor("history", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
         assertEquals("张主管，报价单发您了", shown(rv).get(0));
+        assertEquals("1", server().table("chats").get(2).get("read").getAsString()); // opened: the messages tab counts it no more
 
         EditText input = activity.findViewById(R.id._chat_bottom_input);
         View send = activity.findViewById(R.id._chat_bottom_send);
