@@ -66,8 +66,11 @@ public abstract class ServerTest {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.et_account)).setText(account);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.findViewById(R.id.btn_login).performClick();
-        waitFor("log-in", () -> CommonUtil.userInfo != null && CommonUtil.userInfo != before);
+        // the log-in's thread sets the user before it opens the main screen; wait for both, or that screen lands among the test's own
+        waitFor("log-in", () -> CommonUtil.userInfo != null && CommonUtil.userInfo != before
+                && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the main screen the log-in opens
     }
 

@@ -21,7 +21,7 @@ fun set_hz_properties(properties: Properties?) {
 
 // 初始化配置文件（从assets读取）
 fun _get_hz_properties(): Properties? {
-    _hz_properties = Properties()
+    val properties = Properties() // loaded before it is shared: a request on another thread must not find it empty
     try {
         var assetManager: AssetManager? = null
         val context = get_app_context()
@@ -32,9 +32,10 @@ fun _get_hz_properties(): Properties? {
                 ins = assetManager.open("HzInterfaceManifest")
             }
         }
-        _hz_properties?.load(ins)
+        properties.load(ins)
     } catch (e: Exception) {
     }
+    _hz_properties = properties
     return _hz_properties
 }
 

@@ -25,6 +25,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import hzkj.hzkj_data_library.base.properties.GlobalPropertiesKt;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,5 +86,18 @@ public class ChatPersonListActivityTest extends ServerTest {
         waitFor("the history read back", () -> rv.getAdapter().getItemCount() == 6);
         List<String> texts = shown(rv);
         assertEquals(Arrays.asList("你好", "明天见"), texts.subList(texts.size() - 2, texts.size()));
+    }
+
+    /** The screen's first requests (history, faces) start at once: each finds its address in the interface file, none finds it empty. */
+    @Test
+    public void requestsStartedAtOnceFindTheInterfaceFile() throws Exception {
+        AtomicInteger misses = new AtomicInteger();
+        for (int i = 0; i < 200; i++) {
+            GlobalPropertiesKt.set_hz_properties(null);
+            Runnable request = () -> { if (GlobalPropertiesKt._get_hz_interface("/api/user/selectUserChatList") == null) misses.incrementAndGet(); };
+            Thread history = new Thread(request), faces = new Thread(request);
+            history.start(); faces.start(); history.join(); faces.join();
+        }
+        assertEquals(0, misses.get());
     }
 }
