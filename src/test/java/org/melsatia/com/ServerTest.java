@@ -7,8 +7,6 @@ import com.lzy.okgo.OkGo;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.melsatia.com.login.LoginActivity;
-import org.melsatia.com.login.UserInfo;
-import org.melsatia.com.utils.CommonUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -62,15 +60,11 @@ public abstract class ServerTest {
 
     /** Logs in as another seeded user through the same screen. */
     protected static void login(String account, String password) throws Exception {
-        UserInfo before = CommonUtil.userInfo; // screens left from earlier tests still read it
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.et_account)).setText(account);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.findViewById(R.id.btn_login).performClick();
-        // the log-in's thread sets the user before it opens the main screen; wait for both, or that screen lands among the test's own
-        waitFor("log-in", () -> CommonUtil.userInfo != null && CommonUtil.userInfo != before
-                && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitFor("log-in", activity::isFinishing); // its thread sets the user, opens the main screen, then finishes
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the main screen the log-in opens
     }
 
