@@ -229,6 +229,10 @@ class LibraryPresentersTest : ServerTest() {
         assertEquals("2", next("work time info"))
         workTimeInfo._get_work_time_info(before + 1, 1)
         assertEquals("1", next("the inserted work time")) // its extraWorkObj's fields, under its id
+        PresenterHzWorkTimeResultImpl(results)._update_work_time_info("{\"extra_work_id\":2,\"apply_day\":\"3\"}")
+        assertEquals(true, next("work time update")) // the row's id travels inside extraWorkObj
+        workTimeInfo._get_work_time_info(2, 1)
+        assertEquals("3", next("the updated work time"))
         PresenterHzWorkTimeTypeListImpl(object : ViewWorkTimeTypeListInterface {
             override fun _get_work_time_type_list(_result: Boolean, _interface_name: String, _model: ArrayList<WorkTimeTypeListModel.MsgModel.ObjModel.ProcessListModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) = size(_result, _model).let { }
         })._get_work_time_type_list()

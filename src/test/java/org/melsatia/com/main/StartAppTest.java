@@ -41,5 +41,6 @@ public class StartAppTest extends ServerTest {
         assertEquals("张伟", CommonUtil.userInfo.msg.obj.name);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.findViewById(org.melsatia.com.R.id.main_pager));
+        System.out.println("Started: landed on " + main.getClass().getSimpleName() + ", logged in as " + CommonUtil.userInfo.msg.obj.name + " (" + ACCOUNT + ")");
     }
 }
