@@ -48,6 +48,9 @@ class PreviewFileWebActivity : BaseAllActivity() {
     //加载dialog
     private var _loading_util: LoadingUtil? = null
 
+    //页面是否已加载
+    private var _web_loaded = false
+
     /**
      * This screen requests no permissions.
      */
@@ -76,9 +79,10 @@ class PreviewFileWebActivity : BaseAllActivity() {
     }
 
     /**
-     * This runs on every onResume, so a new LoadingUtil and dialog are created each time.
+     * This creates a new LoadingUtil and dialog, dismissing any earlier one first.
      */
     private fun _init_dialog() {
+        _loading_util?._get_dialog_dismiss()
         _loading_util = LoadingUtil()
 
         //初始化Dialog
@@ -98,10 +102,12 @@ class PreviewFileWebActivity : BaseAllActivity() {
     }
 
     /**
-     * The dialog and the URL are set up again on every resume, not only on first start.
+     * The dialog and the URL are set up on the first resume only.
      */
     override fun onResume() {
         super.onResume()
+        if (_web_loaded) return
+        _web_loaded = true
         //加载Dialog
         _init_dialog()
 
@@ -122,6 +128,11 @@ class PreviewFileWebActivity : BaseAllActivity() {
                 )
             )
         }
+    }
+
+    override fun onDestroy() {
+        _loading_util?._get_dialog_dismiss()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
