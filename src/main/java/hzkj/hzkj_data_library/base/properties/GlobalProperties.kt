@@ -32,10 +32,10 @@ fun _get_hz_properties(): Properties? {
                 ins = assetManager.open("HzInterfaceManifest")
             }
         }
-        properties.load(ins)
+        ins!!.use { properties.load(it) }
+        _hz_properties = properties
     } catch (e: Exception) {
     }
-    _hz_properties = properties
     return _hz_properties
 }
 
