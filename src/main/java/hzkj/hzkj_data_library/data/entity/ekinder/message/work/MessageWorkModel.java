@@ -15,7 +15,7 @@ public class MessageWorkModel implements Serializable{
 
     public MsgModel msg;
 
-    public static class MsgModel {
+    public static class MsgModel implements Serializable {
         /**
          * success : true
          * message : null
@@ -34,7 +34,7 @@ public class MessageWorkModel implements Serializable{
          * Paging block. In the sample, 245 rows at 10 per page give 25 pages, and pageNumber
          * starts at 1.
          */
-        public static class ObjModel {
+        public static class ObjModel implements Serializable {
             /**
              * list : [{"param_list":{"id":"-2025","leave_id":"71824","code":"||-2025-3962-4","inst_id":"3962","come_from":"work","work_id":"2025"},"msg_title":"调休申请中任务委派 进行审批流程 ","notify_content":"调休申请中任务委派 进行审批流程 ","create_date":"2020-02-28 10:08:15","is_read":0}]
              * totalPage : 25
@@ -53,7 +53,7 @@ public class MessageWorkModel implements Serializable{
             public int totalRow;
             public ArrayList<ListModel> list;
 
-            public static class ListModel {
+            public static class ListModel implements Serializable {
                 /**
                  * param_list : {"id":"-2025","leave_id":"71824","code":"||-2025-3962-4","inst_id":"3962","come_from":"work","work_id":"2025"}
                  * msg_title : 调休申请中任务委派 进行审批流程
@@ -75,7 +75,7 @@ public class MessageWorkModel implements Serializable{
                  * Every value is held as a string even where it looks numeric, such as id "-2025",
                  * so parse before comparing numerically.
                  */
-                public static class ParamModel {
+                public static class ParamModel implements Serializable {
                     /**
                      * id : -2025
                      * leave_id : 71824
