@@ -42,7 +42,7 @@ public class PurchaseHandleListModel implements Serializable{
 
     public MsgModel msg;
 
-    public static class MsgModel {
+    public static class MsgModel implements Serializable{
         /**
          * "msg": {
          *     "success": true,
@@ -80,7 +80,7 @@ public class PurchaseHandleListModel implements Serializable{
         /**
          * Paging block. In the sample, 11 rows at 10 per page give 2 pages, and this is page 2.
          */
-        public static class ObjModel {
+        public static class ObjModel implements Serializable{
             /**
              *        "obj": {
              *       "firstPage": false,
