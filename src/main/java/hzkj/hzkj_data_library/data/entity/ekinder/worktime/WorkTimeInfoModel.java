@@ -17,7 +17,7 @@ public class WorkTimeInfoModel implements Serializable{
      * The sample omits success and message, so they may keep their Java defaults of false and
      * null.
      */
-    public static class MsgModel {
+    public static class MsgModel implements Serializable {
         /**
          * obj : {"actual_minute":"0","apply_day":"1.0","is_half_day":"N","long_leave":0,"actual_day":"1.0","apply_hour":null,"leave_cause_id":5375,"actual_hour":null,"inst_id":116,"org_id":65,"org_name":"幼儿工作","begin_date":"2020-02-28 10:50:49","status":"到岗","deduct_way":"calc","end_date":"2020-02-28 11:50:49","check_minute":"0","applier":3999,"check_day":"1.0","apply_minute":"0","check_hour":"0","c_t_code":"standard_leave","id":71818,"leave_cause_name":"事假","apply_date":"2020-02-28 10:52:32","apply_reason":"啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊冲冲冲"}
          * msg : null
@@ -27,7 +27,7 @@ public class WorkTimeInfoModel implements Serializable{
         public Object message;
         public ObjModel obj;
 
-        public static class ObjModel {
+        public static class ObjModel implements Serializable {
             /**
              * "obj": {
              *       "actual_minute": "0",
