@@ -38,7 +38,7 @@ class PresenterHzChatGroupResultImpl(val _view : ViewBaseResultInterface) : Pres
                 // the server rejected the insert.
                 if (null == _result) {
                     _view._get_base_result(_result = false,
-                            _interface_name = "/api/user/saveUserChat",
+                            _interface_name = "/api/orgChat/saveOrgChat",
                             _msg = "请求失败",
                             _fp_tag = null)
                     return@uiThread
@@ -48,12 +48,12 @@ class PresenterHzChatGroupResultImpl(val _view : ViewBaseResultInterface) : Pres
                 val _chat_result = _result as ResultModel
                 if (!_chat_result.success) {
                     _view._get_base_result(_result = false,
-                            _interface_name = "/api/user/saveUserChat",
+                            _interface_name = "/api/orgChat/saveOrgChat",
                             _msg = "添加失败",
                             _fp_tag = null)
                 } else {
                     _view._get_base_result(_result = true,
-                            _interface_name = "/api/user/saveUserChat",
+                            _interface_name = "/api/orgChat/saveOrgChat",
                             _msg = "请求成功",
                             _fp_tag = null)
                 }
