@@ -159,9 +159,9 @@ class PresenterHzJoinKinderResultImpl(val _view: ViewBaseResultInterface)
                     val r = _result as ResultModel
 
                     if (r.msg != null && r.msg.success)
-                        _view._get_base_result(true, "/api/enter/enterCheck", "删除成功...", null)
+                        _view._get_base_result(true, "/api/enter/enterCheck", "审核成功...", null)
                     else
-                        _view._get_base_result(false, "/api/enter/enterCheck", "删除失败...", null)
+                        _view._get_base_result(false, "/api/enter/enterCheck", "审核失败...", null)
 
                 }
             }
