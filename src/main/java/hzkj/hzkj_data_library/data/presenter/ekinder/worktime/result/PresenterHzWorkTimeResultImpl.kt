@@ -109,9 +109,9 @@ class PresenterHzWorkTimeResultImpl(val _view: ViewBaseResultInterface) : Presen
                 } else {
                     val model = (o as ResultModel)
                     if (model.msg == null || !model.msg.success) {
-                        _view._get_base_result(false, "/api/extraWorkApply/examineExtraWorkApplyAjax", "删除失败...", null)
+                        _view._get_base_result(false, "/api/extraWorkApply/examineExtraWorkApplyAjax", "审核失败...", null)
                     } else {
-                        _view._get_base_result(true, "/api/extraWorkApply/examineExtraWorkApplyAjax", "删除成功...", null)
+                        _view._get_base_result(true, "/api/extraWorkApply/examineExtraWorkApplyAjax", "审核成功...", null)
                     }
                 }
             }
