@@ -206,6 +206,7 @@ class CameraUtil {
         if (totalRam < 3 && totalRam != 0) {
             PictureSelector.create(_context)
                 .openGallery(PictureMimeType.ofVideo())
+                .isCamera(false)                     //是否显示拍照按钮
                 .maxSelectNum(_max)        //最大图片选择数量
                 .minSelectNum(1)                    // 最小选择数量
                 .imageSpanCount(3)                   // 每行显示个数
