@@ -280,7 +280,7 @@ class ChatAdapter (val _chat_listener:ChatClickListener, val _context:Context, v
                 // Preparation is asynchronous; playback begins only in the prepared callback.
                 _media_play?.prepareAsync()
                 _media_play?.setOnPreparedListener {
-                    _media_play?.start()
+                    if (it === _media_play) it.start()
                 }
                 // Returning false makes MediaPlayer also call the completion listener, so the stop
                 // runs twice; the second run finds the fields already cleared and only resets the
@@ -294,6 +294,7 @@ class ChatAdapter (val _chat_listener:ChatClickListener, val _context:Context, v
             } catch (e: Exception) {
                 _stop_voice_play(_param_view, _msg_mine, _voice_path)
                 ToastUtil.getIns(_context).get_toast_short("语音播放异常...")
+                return
             }
             (_param_view.drawable as AnimationDrawable).start()
             // Recorded so a later stop can find and reset this view even after a different row is
@@ -315,6 +316,7 @@ class ChatAdapter (val _chat_listener:ChatClickListener, val _context:Context, v
             if (_media_play!!.isPlaying)
                 _media_play?.stop()
         }
+        _media_play?.release()
         _media_play = null
         (_voice_play_view?.drawable as? AnimationDrawable)?.stop()
         // The tapped view and the previously playing view may be different rows, so each is reset
