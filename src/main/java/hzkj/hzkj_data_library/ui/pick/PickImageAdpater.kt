@@ -126,7 +126,7 @@ class PickImageAdpater(val _context : Activity,val _list : ArrayList<SelectFileM
                         if(_model._file_type == 1) {
                             val _array = ArrayList<String>()
                             for (i in 0.._list.size-1){
-                                if(_list.get(i)._file_type == 1){
+                                if(_list.get(i)._file_type == 1 && !_list.get(i)._file_add){
                                     _array.add(_list.get(i)._file_path)
                                 }
                             }
