@@ -35,7 +35,12 @@ public class TabViewPaper extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // With false, the pager never takes touch events away from its children. With true, it
-        // intercepts every touch.
-        return _slide;
+        // intercepts only the gestures that the pager itself treats as a swipe.
+        return _slide && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return _slide && super.onTouchEvent(ev);
     }
 }
