@@ -67,7 +67,7 @@ public class AgreementDealAdapter extends SuperAdapter<AgreementListModel.MsgMod
             if (item.lasteTask.finish_date.length() > 16) {
                 holder.setText(R.id._item_deal_agreement_pass_time, item.lasteTask.finish_date.substring(0, 16));
             } else {
-                holder.setText(R.id._item_deal_agreement_pass_time, "");
+                holder.setText(R.id._item_deal_agreement_pass_time, item.lasteTask.finish_date);
             }
         } else {
             holder.setText(R.id._item_deal_agreement_pass_time, "暂无");
