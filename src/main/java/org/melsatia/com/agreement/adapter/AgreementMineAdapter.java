@@ -63,6 +63,7 @@ public class AgreementMineAdapter extends SuperAdapter<AgreementListModel.MsgMod
         // Rows are recycled, so the action button is hidden first. Only the creator branches below
         // show it again.
         _item_mine_agreement_delete.setVisibility(View.GONE);
+        _item_mine_agreement_delete.setEnabled(true);
         holder.setText(R.id._item_mine_agreement_number, item.contract_number);
         // Status codes: "Dr" contract under review, "R" rejected, "Pu" approved with no payment,
         // "Ps" partly paid, "Pa" fully paid.
@@ -190,6 +191,7 @@ public class AgreementMineAdapter extends SuperAdapter<AgreementListModel.MsgMod
                     @Override
                     public void hasError() {
                         ToastUtil.getIns(context).get_toast_short("接口错误，请联系管理人员！");
+                        AgreementMineAdapter.this.notifyDataSetChanged();
                     }
 
                     @Override
@@ -206,6 +208,7 @@ public class AgreementMineAdapter extends SuperAdapter<AgreementListModel.MsgMod
                             context.sendBroadcast(new Intent("refreshAgreementFragmentMine").putExtra("search", ""));
                         } else if (getResult() != null) {
                             ToastUtil.getIns(context).get_toast_short(getResult().message);
+                            AgreementMineAdapter.this.notifyDataSetChanged();
                         }
                     }
                 });
@@ -222,6 +225,7 @@ public class AgreementMineAdapter extends SuperAdapter<AgreementListModel.MsgMod
                     @Override
                     public void hasError() {
                         ToastUtil.getIns(context).get_toast_short("接口错误，请联系管理人员！");
+                        AgreementMineAdapter.this.notifyDataSetChanged();
                     }
 
                     @Override
@@ -235,6 +239,7 @@ public class AgreementMineAdapter extends SuperAdapter<AgreementListModel.MsgMod
                             context.sendBroadcast(new Intent("refreshAgreementFragmentMine").putExtra("search", ""));
                         } else if (getResult() != null) {
                             ToastUtil.getIns(context).get_toast_short(getResult().message);
+                            AgreementMineAdapter.this.notifyDataSetChanged();
                         }
                     }
                 });
