@@ -71,6 +71,7 @@ public class AgreementServerTypeAdapter extends BaseAdapter {
         }
         if (position == selected) {
             myViewHolder.iv_chosenarr.setVisibility(View.VISIBLE);
+            myViewHolder.tv_choose_customer.setTextColor(Color.parseColor("#15a2d1"));
         } else {
             // Unselected rows reset their text to black, because a reused view may have been the
             // selected row.
@@ -88,7 +89,7 @@ public class AgreementServerTypeAdapter extends BaseAdapter {
                 notifyDataSetChanged();
                 drawerLayout.closeDrawer(Gravity.RIGHT);
                 chooseArea.setText(objBean.class_name);
-                // getView never sets the text colour of the selected row, so this blue stays until
+                // getView also gives the selected row this blue, so it survives view reuse until
                 // the view is bound to an unselected position.
                 myViewHolder.tv_choose_customer.setTextColor(Color.parseColor("#15a2d1"));
                 // The empty-string suffix stores class_code as a String, whatever its type.
