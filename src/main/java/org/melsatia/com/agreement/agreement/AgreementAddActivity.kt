@@ -163,7 +163,7 @@ class AgreementAddActivity : BaseActivity(),
             findViewById<RecyclerView>(R.id._agreement_person_zd)
                     .adapter = _adapter_zd
 
-            if (_model_zd?.msg?.chooseList?.size == 0) {
+            if (_model_zd?.msg?.chooseList?.size == 1) {
                 findViewById<TextView>(R.id._agreement_person_zd_select)
                         .text = "请选择"
             } else {
@@ -202,7 +202,7 @@ class AgreementAddActivity : BaseActivity(),
                     .adapter = _adapter_ph
 
 
-            if (_model_ph?.msg?.chooseList?.size == 0) {
+            if (_model_ph?.msg?.chooseList?.size == 1) {
                 findViewById<TextView>(R.id._agreement_person_ph_select)
                         .text = "请选择"
             } else {
@@ -238,7 +238,7 @@ class AgreementAddActivity : BaseActivity(),
                     .adapter = _adapter_js
 
 
-            if (_model_js?.msg?.chooseList?.size == 0) {
+            if (_model_js?.msg?.chooseList?.size == 1) {
                 findViewById<TextView>(R.id._agreement_person_js_select)
                         .text = "请选择"
             } else {
@@ -275,7 +275,7 @@ class AgreementAddActivity : BaseActivity(),
                     .adapter = _adapter_sp
 
 
-            if (_model_sp?.msg?.chooseList?.size == 0) {
+            if (_model_sp?.msg?.chooseList?.size == 1) {
                 findViewById<TextView>(R.id._agreement_person_sp_select)
                         .text = "请选择"
             } else {
@@ -311,7 +311,7 @@ class AgreementAddActivity : BaseActivity(),
                     .adapter = _adapter_cs
 
 
-            if (_model_cs?.msg?.chooseList?.size == 0) {
+            if (_model_cs?.msg?.chooseList?.size == 1) {
                 findViewById<TextView>(R.id._agreement_person_cs_select)
                         .text = "请选择"
             } else {
@@ -701,9 +701,9 @@ class AgreementAddActivity : BaseActivity(),
                     findViewById<Button>(R.id._agreement_commit).isClickable = true
                     return
                 } else {
-                    // Types 0 and 1 also reject an amount whose first character is '0', so "0.5"
-                    // and "05" are both refused. Type 2 checks only that the amount is above zero.
-                    if (findViewById<EditText>(R.id._agreement_money).text.toString().substring(0, 1) == "0") {
+                    // Types 0 and 1 also reject an amount with a leading '0', so "05" is refused
+                    // but "0.5" is not. Type 2 checks only that the amount is above zero.
+                    if (findViewById<EditText>(R.id._agreement_money).text.toString().startsWith("0") && !findViewById<EditText>(R.id._agreement_money).text.toString().startsWith("0.")) {
                         ToastUtil.getIns(this@AgreementAddActivity).get_toast_short("请输入正确的金额...")
                         findViewById<Button>(R.id._agreement_commit).isClickable = true
                         return
@@ -735,19 +735,19 @@ class AgreementAddActivity : BaseActivity(),
 
                 // The leader model is set in initListZd, so it is never null here unless a
                 // broadcast has replaced it.
-                if (_model_zd == null) {
+                if (_model_zd == null || _model_zd?.msg?.chooseList?.size == 1) {
                     ToastUtil.getIns(this@AgreementAddActivity).get_toast_short("请选择主导签约人...")
                     findViewById<Button>(R.id._agreement_commit).isClickable = true
                     return
                 }
 
-                if (_model_js == null) {
+                if (_model_js == null || _model_js?.msg?.chooseList?.size == 1) {
                     ToastUtil.getIns(this@AgreementAddActivity).get_toast_short("请选择技术支持...")
                     findViewById<Button>(R.id._agreement_commit).isClickable = true
                     return
                 }
 
-                if (_model_sp == null) {
+                if (_model_sp == null || _model_sp?.msg?.chooseList?.size == 1) {
                     ToastUtil.getIns(this@AgreementAddActivity).get_toast_short("请选择合同审批人...")
                     findViewById<Button>(R.id._agreement_commit).isClickable = true
                     return
@@ -805,13 +805,19 @@ class AgreementAddActivity : BaseActivity(),
                     return
                 }
 
-                if (_model_sp == null) {
+                if (_model_sp == null || _model_sp?.msg?.chooseList?.size == 1) {
                     ToastUtil.getIns(this).get_toast_short("请选择合同审批人...")
                     findViewById<Button>(R.id._agreement_commit).isClickable = true
                     return
                 }
 
             }
+        }
+
+        if (_sign_date == null) {
+            ToastUtil.getIns(this).get_toast_short("请选择合同签订日期...")
+            findViewById<Button>(R.id._agreement_commit).isClickable = true
+            return
         }
 
         KeyBoardUtil._close_key_board(this, findViewById<EditText>(R.id._agreement_number))
@@ -948,8 +954,8 @@ class AgreementAddActivity : BaseActivity(),
         // again.
         super.finish()
 
-        // Every receiver registered in initBr must be released here, because this is the only
-        // place they are unregistered.
+        // Every receiver registered in initBr must be released here, or in onDestroy when the
+        // activity is destroyed without finish.
         if (_br_tag) {
             _br_tag = false
 
@@ -970,6 +976,25 @@ class AgreementAddActivity : BaseActivity(),
                     ._get_un_broadcast(_br_cs)
 
         }
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this@AgreementAddActivity)
+                    ._get_un_broadcast(_br_delete)
+            BroadCastUtil.getIns(this@AgreementAddActivity)
+                    ._get_un_broadcast(_br_zd)
+            BroadCastUtil.getIns(this@AgreementAddActivity)
+                    ._get_un_broadcast(_br_ph)
+            BroadCastUtil.getIns(this@AgreementAddActivity)
+                    ._get_un_broadcast(_br_js)
+            BroadCastUtil.getIns(this@AgreementAddActivity)
+                    ._get_un_broadcast(_br_sp)
+            BroadCastUtil.getIns(this@AgreementAddActivity)
+                    ._get_un_broadcast(_br_cs)
+        }
+        super.onDestroy()
     }
 
 
