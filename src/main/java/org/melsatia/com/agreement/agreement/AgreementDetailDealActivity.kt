@@ -385,6 +385,13 @@ class AgreementDetailDealActivity : BaseActivity() {
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (!isFinishing) {
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_zj)
+        }
+        super.onDestroy()
+    }
+
     /*转交人选择结果*/
     private val _br_zj = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
