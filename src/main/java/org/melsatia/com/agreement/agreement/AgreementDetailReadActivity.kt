@@ -166,7 +166,7 @@ class AgreementDetailReadActivity : BaseActivity(),OnTabSelectListener {
                 if ("Dr" == _detail_model?.crList?.get(i)?.status) {
                     _pay_list += ("到账确认金额    " + _detail_model?.crList?.get(i)?.amt + " \n\n" + "到账时间    " + _detail_model?.crList?.get(i)?.amt_time?.substring(0, 10))
                 } else {
-                    _pay_list += ("回款金额    " + _detail_model?.crList?.get(i)?.amt + " \n\n" + "到账时间    " + _detail_model?.crList?.get(i)?.amt_time?.substring(0, 10))
+                    _pay_list += ("到账金额    " + _detail_model?.crList?.get(i)?.amt + " \n\n" + "到账时间    " + _detail_model?.crList?.get(i)?.amt_time?.substring(0, 10))
                 }
             } else {
                 if ("Dr" == _detail_model?.crList?.get(i)?.status) {
