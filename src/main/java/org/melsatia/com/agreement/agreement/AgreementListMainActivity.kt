@@ -135,7 +135,7 @@ class AgreementListMainActivity : BaseActivity(), OnTabSelectListener, View.OnCl
         // 初始化合同选择的负责人
         initListSy()
 
-        // Registered through BroadCastUtil on _BR_SY and released again in finish().
+        // Registered through BroadCastUtil on _BR_SY and released again in finish() or onDestroy().
         BroadCastUtil.getIns(this)._get_broadcast(_BR_SY, _br_sy)
 
         addReceivers("refreshAgreementMainCount", object : BroadcastReceiver() {
@@ -276,7 +276,7 @@ class AgreementListMainActivity : BaseActivity(), OnTabSelectListener, View.OnCl
             _adapter_sy = AgreementPersonAdapter(context, _model_sy?.msg?.chooseList, 11, _BR_SY)
             _agreement_select_person_list.adapter = _adapter_sy
 
-            if (_model_sy?.msg?.chooseList?.size == 0) {
+            if (_model_sy?.msg?.chooseList?.size == 1) {
                 _agreement_select_person_name.text = "请选择"
             } else {
                 // The label counts only real choices: a list of 3 (the index 0 entry plus 2
@@ -647,7 +647,7 @@ class AgreementListMainActivity : BaseActivity(), OnTabSelectListener, View.OnCl
         val endDate = Calendar.getInstance()
         // 时间的范围
         startDate.set(2017, 0, 1)
-        endDate.set(2021, 11, 31)
+        endDate.set(endDate.get(Calendar.YEAR) + 1, 11, 31)
         pvTime = TimePickerView.Builder(this, TimePickerView.OnTimeSelectListener { date, _ ->
             if (targetView == _agreement_select_sign_start) {
                 _sign_start_date = date
@@ -750,6 +750,13 @@ class AgreementListMainActivity : BaseActivity(), OnTabSelectListener, View.OnCl
         // calls finish().
         BroadCastUtil.getIns(this)._get_un_broadcast(_br_sy)
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (!isFinishing) {
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_sy)
+        }
+        super.onDestroy()
     }
 
     private fun InitViewPager() {}
