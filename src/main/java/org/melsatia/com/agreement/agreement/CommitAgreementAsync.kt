@@ -30,9 +30,9 @@ import qqkj.qqkj_library.toast.ToastUtil
 internal class CommitAgreementAsync(private val activity: AgreementAddActivity, private val customerObject: Ref.ObjectRef<Any>, private val agreementObject: Ref.ObjectRef<Any>, private val serverArray: Ref.ObjectRef<Any>) : (AnkoAsyncContext<AgreementAddActivity>) -> Unit {
 
     override fun invoke(asyncContext: AnkoAsyncContext<AgreementAddActivity>) {
-        Log.e("kkkObj", (customerObject.element as JSONObject?)?.toString())
-        Log.e("kkkObj", (agreementObject.element as JSONObject?)?.toString())
-        Log.e("kkkObj", (serverArray.element as JSONArray?)?.toString())
+        Log.e("kkkObj", (customerObject.element as JSONObject?).toString())
+        Log.e("kkkObj", (agreementObject.element as JSONObject?).toString())
+        Log.e("kkkObj", (serverArray.element as JSONArray?).toString())
         // Each ref is cast to its JSON type and sent as a string. A null element sends a null
         // value for that param, and an element of any other type throws ClassCastException.
         OkGo.post<String>("https://www.contracts.example/api/contract/addContract").params("user_id", CommonUtil.userInfo.msg.obj.id).params("kObj", (customerObject.element as JSONObject?)?.toString()).params("cObj", (agreementObject.element as JSONObject?)?.toString()).params("pObj", (serverArray.element as JSONArray?)?.toString()).execute(object : StringCallback() {
