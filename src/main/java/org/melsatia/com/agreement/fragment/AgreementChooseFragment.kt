@@ -67,6 +67,7 @@ class AgreementChooseFragment : RecyclerFragment() {
      */
     fun _get_agreement_search(_search: String) {
         this._page = 1
+        _load_search = _search
         _get_agreement_list(_search, _page)
     }
 
