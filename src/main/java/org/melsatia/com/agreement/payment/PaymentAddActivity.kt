@@ -70,7 +70,7 @@ class PaymentAddActivity : BaseActivity(), View.OnClickListener {
             _payment_person_sp.layoutManager = GridLayoutManager(context, 5)
             _adapter_sp = AgreementPersonAdapter(context, _model_sp?.msg?.chooseList, 11, _BR_SP)
             _payment_person_sp.adapter = _adapter_sp
-            if (_model_sp?.msg?.chooseList?.size == 0) _payment_person_sp_select.text = "请选择"
+            if (_model_sp?.msg?.chooseList?.size == 1) _payment_person_sp_select.text = "请选择"
             else _payment_person_sp_select.text = "${_model_sp?.msg?.chooseList?.size!! - 1}人"
         }
     }
@@ -85,7 +85,7 @@ class PaymentAddActivity : BaseActivity(), View.OnClickListener {
             _payment_person_cs.layoutManager = GridLayoutManager(context, 5)
             _adapter_cs = AgreementPersonAdapter(context, _model_cs?.msg?.chooseList, 11, _BR_CS)
             _payment_person_cs.adapter = _adapter_cs
-            if (_model_cs?.msg?.chooseList?.size == 0) _payment_person_cs_select.text = "请选择"
+            if (_model_cs?.msg?.chooseList?.size == 1) _payment_person_cs_select.text = "请选择"
             else _payment_person_cs_select.text = "${_model_cs?.msg?.chooseList?.size!! - 1}人"
         }
     }
@@ -164,7 +164,7 @@ class PaymentAddActivity : BaseActivity(), View.OnClickListener {
         val endDate = Calendar.getInstance()
 
         startDate.set(2017, 0, 1)
-        endDate.set(2021, 11, 31)
+        endDate.set(endDate.get(Calendar.YEAR) + 1, 11, 31)
 
         TimePickerView.Builder(this@PaymentAddActivity, object : TimePickerView.OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {
@@ -221,6 +221,14 @@ class PaymentAddActivity : BaseActivity(), View.OnClickListener {
         BroadCastUtil.getIns(this@PaymentAddActivity)!!._get_un_broadcast(_br_cs)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (!isFinishing) {
+            BroadCastUtil.getIns(this@PaymentAddActivity)!!._get_un_broadcast(_br_sp)
+            BroadCastUtil.getIns(this@PaymentAddActivity)!!._get_un_broadcast(_br_cs)
+        }
+    }
+
     @SuppressLint("SetTextI18n")
     private fun commitPayment() {
 
@@ -237,7 +245,7 @@ class PaymentAddActivity : BaseActivity(), View.OnClickListener {
             _payment_commit.isEnabled = true
             return
         }
-        if (_payment_money.text.toString().substring(0, 1) == "0") {
+        if (_payment_money.text.toString().startsWith("0") && !_payment_money.text.toString().startsWith("0.")) {
             ToastUtil.getIns(this@PaymentAddActivity)!!.get_toast_short("请输入正确的金额...")
             _payment_commit.isEnabled = true
             return
@@ -249,7 +257,7 @@ class PaymentAddActivity : BaseActivity(), View.OnClickListener {
             return
         }
 
-        if (_model_sp == null) {
+        if (_model_sp == null || (_model_sp?.msg?.chooseList?.size ?: 0) < 2) {
             ToastUtil.getIns(this@PaymentAddActivity)!!.get_toast_short("请选择合同审批人...")
             _payment_commit.isEnabled = true
             return
