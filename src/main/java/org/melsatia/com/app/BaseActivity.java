@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
     @Override
     public void finish() {
-        // Receivers are unregistered only through finish(), not in onDestroy.
+        // Receivers are unregistered through finish() and again in onDestroy.
         clearReceiver();
         super.finish();
     }
@@ -159,8 +159,11 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      */
     public void showSoftInput(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the current keyboard state rather than forcing it open.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Shows the keyboard for the focused view without flipping its current state.
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 
     /**
@@ -264,6 +267,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
     @Override
     protected void onDestroy() {
+        clearReceiver();
         super.onDestroy();
         ImmersionBar.with(this).destroy();
     }
