@@ -45,8 +45,8 @@ import qqkj.qqkj_library.imageload.ImageUtil;
  */
 public class BaseApplication extends MultiDexApplication {
     /**
-     * Static and never pruned, so stored activities stay referenced until their path key is
-     * overwritten.
+     * Static; stored activities stay referenced until their path key is overwritten or
+     * destoryActivity runs.
      */
     private static Map<String, Activity> destoryMap = new HashMap<>();
 
@@ -208,10 +208,11 @@ public class BaseApplication extends MultiDexApplication {
      * 销毁所有Activity
      */
     public static void destoryActivity(String path) {
-        // Finishes every stored activity without checking path, and leaves all entries in the map.
+        // Finishes every stored activity without checking path, then empties the map.
         Set<String> keySet = destoryMap.keySet();
         for (String key : keySet) {
             destoryMap.get(key).finish();
         }
+        destoryMap.clear();
     }
 }
