@@ -302,9 +302,11 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 
     protected void setListViewStart(OnRefreshListener onRefreshListener) {
         if (onRefreshListener != null) {
-            refreshLayout.setEnableRefresh(true);
-            refreshLayout.setEnableLoadMore(false);
-            refreshLayout.setOnRefreshListener(onRefreshListener);
+            if (refreshLayout != null) {
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(false);
+                refreshLayout.setOnRefreshListener(onRefreshListener);
+            }
             if (refreshLayoutEmpty != null) {
                 refreshLayoutEmpty.setEnableRefresh(true);
                 refreshLayoutEmpty.setEnableLoadMore(false);
@@ -319,9 +321,11 @@ public abstract class BaseListActivity<T> extends BaseActivity {
      */
     protected void setListViewBoth(OnRefreshLoadMoreListener onRefreshListener) {
         if (onRefreshListener != null) {
-            refreshLayout.setEnableRefresh(true);
-            refreshLayout.setEnableLoadMore(true);
-            refreshLayout.setOnRefreshLoadMoreListener(onRefreshListener);
+            if (refreshLayout != null) {
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setOnRefreshLoadMoreListener(onRefreshListener);
+            }
             if (refreshLayoutEmpty != null) {
                 refreshLayoutEmpty.setEnableRefresh(true);
                 refreshLayoutEmpty.setEnableLoadMore(false);
@@ -425,7 +429,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 
     public void getData() {
         if (!isLocalHttp()) {
-            if (isAutoLoad() && (refreshLayout.isEnableRefresh())) {
+            if (isAutoLoad() && refreshLayout != null && (refreshLayout.isEnableRefresh())) {
                 refreshLayout.autoRefresh();
             } else {
                 getThreadType(0);
