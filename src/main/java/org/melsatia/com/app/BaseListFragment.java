@@ -461,12 +461,14 @@ public abstract class BaseListFragment<T> extends BaseNewFragment {
     protected void setListViewStart(OnRefreshListener onRefreshListener) {
         // A null listener leaves both pull gestures disabled, as initListView set them.
         if (onRefreshListener != null) {
-            //允许下拉刷新
-            refreshLayout.setEnableRefresh(true);
-            //设置不允许上拉加载更多
-            refreshLayout.setEnableLoadMore(false);
-            //监听刷新事件
-            refreshLayout.setOnRefreshListener(onRefreshListener);
+            if (refreshLayout != null) {
+                //允许下拉刷新
+                refreshLayout.setEnableRefresh(true);
+                //设置不允许上拉加载更多
+                refreshLayout.setEnableLoadMore(false);
+                //监听刷新事件
+                refreshLayout.setOnRefreshListener(onRefreshListener);
+            }
             //空视图同样设置下拉刷新
             if (refreshLayoutEmpty != null) {
                 // The empty view gets the same listener, so pulling on it reloads the list too. It
@@ -485,12 +487,14 @@ public abstract class BaseListFragment<T> extends BaseNewFragment {
      */
     protected void setListViewBoth(OnRefreshLoadMoreListener onRefreshListener) {
         if (onRefreshListener != null) {
-            //允许下拉刷新
-            refreshLayout.setEnableRefresh(true);
-            //允许上拉加载更多
-            refreshLayout.setEnableLoadMore(true);
-            //监听刷新事件
-            refreshLayout.setOnRefreshLoadMoreListener(onRefreshListener);
+            if (refreshLayout != null) {
+                //允许下拉刷新
+                refreshLayout.setEnableRefresh(true);
+                //允许上拉加载更多
+                refreshLayout.setEnableLoadMore(true);
+                //监听刷新事件
+                refreshLayout.setOnRefreshLoadMoreListener(onRefreshListener);
+            }
             //空视图只设置下拉刷新
             if (refreshLayoutEmpty != null) {
                 // The empty view has nothing to page, so it only gets refresh, forwarded to the
@@ -693,7 +697,7 @@ public abstract class BaseListFragment<T> extends BaseNewFragment {
             // With auto load and refresh enabled, autoRefresh shows the header and fires the
             // listener from setListViewStart, which reaches getThreadType(1). Otherwise the update
             // is requested directly.
-            if (isAutoLoad() && refreshLayout.isEnableRefresh()) {
+            if (isAutoLoad() && (refreshLayout != null) && refreshLayout.isEnableRefresh()) {
                 refreshLayout.autoRefresh();
             } else {
                 getThreadType(0);
