@@ -118,16 +118,20 @@ public abstract class BaseNewFragment extends Fragment {
     protected boolean isPrepared;
     protected boolean isFirstVisible = true;
     protected boolean isFirstInvisible = true;
+    private boolean isInitialized;
 
     /**
      * 初始化
      */
     private synchronized void initPrepare() {
         // The first call only marks readiness and the second initializes. Any later call
-        // initializes again.
+        // does nothing.
         if (isPrepared) {
-            firstInitViews(view);
-            onFirstUserVisible();
+            if (!isInitialized) {
+                isInitialized = true;
+                firstInitViews(view);
+                onFirstUserVisible();
+            }
         } else {
             isPrepared = true;
         }
