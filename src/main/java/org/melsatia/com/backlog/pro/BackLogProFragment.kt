@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -58,6 +59,20 @@ class BackLogProFragment : BaseListFragment<BLProModel> {
 
     override fun getShowTitle(): Boolean {
         return false
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            code = savedInstanceState.getString("backlog_pro_code", code)
+            title = savedInstanceState.getString("backlog_pro_title", title)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("backlog_pro_code", code)
+        outState.putString("backlog_pro_title", title)
     }
 
     constructor() {}
