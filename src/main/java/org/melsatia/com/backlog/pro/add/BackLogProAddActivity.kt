@@ -377,7 +377,7 @@ class BackLogProAddActivity : BaseActivity() {
         addReceivers("CustomerAddActivity2", br2)
         addReceivers("BackLogAdd", br3)
 
-        // Registered through BroadCastUtil and unregistered in finish, separately from the
+        // Registered through BroadCastUtil and unregistered in finish or onDestroy, separately from the
         // receivers added above.
         BroadCastUtil.getIns(this)._get_broadcast("_delete_pick_list", _br);
     }
@@ -508,6 +508,7 @@ class BackLogProAddActivity : BaseActivity() {
     var isUpload :Boolean = true
     fun upload() {
         isUpload = true
+        imgList.removeAll { it.isLocal != true }
         CcThreadPoolUtils.execute({
             // Uploads one file per picture in _pic_list.
             var  size: Int = _pic_list.size
@@ -517,7 +518,7 @@ class BackLogProAddActivity : BaseActivity() {
                 var date: Date = Date();
                 // file_name is a shared field overwritten on each pass, so its current value is
                 // handed to the completion handler below.
-                file_name = "" + date.time
+                file_name = "" + date.time + "_" + i
 
                 // Date.year counts from 1900 and Date.month from 0, hence the +1900 and +1. A
                 // month field of 0 gives the folder "1". The key ends in
@@ -585,6 +586,12 @@ class BackLogProAddActivity : BaseActivity() {
                                 }
                             } else {
                                 isUpload = false;
+                                _request_index = 0;
+                                showSafeToast("上传图片失败");
+                                handler.post({
+                                    btn_complete.isEnabled = true;
+                                    btn_complete.text = "提 交"
+                                })
                             }
                         }
 
@@ -740,7 +747,7 @@ class BackLogProAddActivity : BaseActivity() {
 
 
     /**
-     * Makes sure _br is unregistered only once, even if finish runs again.
+     * Makes sure _br is unregistered only once, even if finish and onDestroy both run.
      */
     private var _flag = true;
 
@@ -755,6 +762,14 @@ class BackLogProAddActivity : BaseActivity() {
         } else {
             showToast("正在提交中,请稍后...")
         }
+    }
+
+    override fun onDestroy() {
+        if (_flag) {
+            _flag = false;
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br);
+        }
+        super.onDestroy()
     }
 
 }
