@@ -347,7 +347,7 @@ class BackLogProDealMineActivity : BaseActivity(){
                 if(data.isLocal){
                     val date = Date()
                     val oldfile_name=date.time
-                    file_name="$oldfile_name"
+                    file_name="${oldfile_name}_$i"
                     val key = "${CommonUtil.userInfo.msg.obj.id}"+"/upload/"+"${date.year+1900}/${date.month+1}/$file_name"
                     val config = Configuration.Builder().build()
                     val uploadManager = UploadManager(config)
@@ -388,6 +388,11 @@ class BackLogProDealMineActivity : BaseActivity(){
                                     return
                                 }else{
                                     isUpload=false
+                                    showSafeToast("上传图片失败")
+                                    handler.post {
+                                        btn_complete.isEnabled=true
+                                        btn_complete.text="提 交"
+                                    }
                                 }
                             }
                         }, UploadOptions(null, null, false, imgProgressHandler, null, null))
