@@ -110,8 +110,10 @@ class BackLogProDetailMainActivity : BaseActivity(), OnTabSelectListener {
         val url = "https://www.backlog-api.example/api/sale/selectQuestionDetail?user_id=${CommonUtil.userInfo.msg.obj.id}&ques_id=${ques_id}"
 
         HttpUtils().setUrl(url).get(object : HttpHandler() {
-            // Errors are ignored, so a failed fetch leaves the previous values on screen.
-            override fun hasError() {}
+            // A failed fetch shows a message and leaves the previous values on screen.
+            override fun hasError() {
+                showToast("获取详情失败")
+            }
 
             override fun dealMessage(msg: Message) {
                 backLogProModel = getObject(result!!.obj.toString(), BLProModel::class.java)
@@ -204,7 +206,7 @@ class BackLogProDetailMainActivity : BaseActivity(), OnTabSelectListener {
                         .get(object : HttpHandler() {
 
                             override fun hasError() {
-
+                                showToast("确认阅读失败")
                             }
 
                             override fun dealMessage(msg: Message) {
@@ -367,7 +369,7 @@ class BackLogProDetailMainActivity : BaseActivity(), OnTabSelectListener {
 
                     helper.itemView.setOnClickListener {
                         val intent = Intent(context, PreImageViewActivity::class.java)
-                        intent.putExtra(PreImageViewActivity._POSITION_NAME, layoutPosition)
+                        intent.putExtra(PreImageViewActivity._POSITION_NAME, mData.subList(0, layoutPosition).count { a -> a.file_type?.contains(Regex("image")) == true })
                         intent.putExtra(PreImageViewActivity._ARRAY_NAME, uris.toTypedArray())
                         // Starting an activity from a non-Activity context requires NEW_TASK. The
                         // adapter only holds a plain Context.
