@@ -74,7 +74,10 @@ public class BackLogProRecordAdapter extends SuperAdapter<BLProReComModel> {
             rv_accessory.setAdapter(attachRvAdapter);
             // The inner grid does not scroll by itself; it moves with the outer list.
             rv_accessory.setNestedScrollingEnabled(false);
-            rv_accessory.addItemDecoration(new SpaceItemDecoration());
+            if (rv_accessory.getTag(R.id.rv_accessory) == null) {
+                rv_accessory.addItemDecoration(new SpaceItemDecoration());
+                rv_accessory.setTag(R.id.rv_accessory, Boolean.TRUE);
+            }
         }
     }
 
