@@ -353,4 +353,12 @@ class BonusAuditActivity : BaseActivity(), View.OnClickListener {
         }
         super.finish()
     }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_zj)
+        }
+        super.onDestroy()
+    }
 }
