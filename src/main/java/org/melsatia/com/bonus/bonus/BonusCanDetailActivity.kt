@@ -85,15 +85,16 @@ class BonusCanDetailActivity : BaseActivity(), View.OnClickListener {
             // The new list is checked against the ph and ds lists only when at least one of them
             // is set. The break leaves just the inner loop, but once the flag is set it stays
             // true. A match rejects the whole broadcast, and _model_zd keeps its previous value.
+            // The stored lists' placeholder at index 0 is skipped, as zd and ds both use id 11.
             if (_model_ph != null || _model_ds != null) {
                 for (h in 0 until (model.msg?.chooseList?.size ?: 0)) {
-                    for (m in 0 until (_model_ph?.msg?.chooseList?.size ?: 0)) {
+                    for (m in 1 until (_model_ph?.msg?.chooseList?.size ?: 0)) {
                         if (_model_ph?.msg?.chooseList?.get(m)?.id == model.msg?.chooseList?.get(h)?.id) {
                             b = true
                             break
                         }
                     }
-                    for (q in 0 until (_model_ds?.msg?.chooseList?.size ?: 0)) {
+                    for (q in 1 until (_model_ds?.msg?.chooseList?.size ?: 0)) {
                         if (_model_ds?.msg?.chooseList?.get(q)?.id == model.msg?.chooseList?.get(h)?.id) {
                             b = true
                             break
@@ -147,7 +148,7 @@ class BonusCanDetailActivity : BaseActivity(), View.OnClickListener {
             // chosen, in _br_zd.
             if (_model_zd != null) {
                 for (h in 0 until (model.msg?.chooseList?.size ?: 0)) {
-                    for (m in 0 until (_model_zd?.msg?.chooseList?.size ?: 0)) {
+                    for (m in 1 until (_model_zd?.msg?.chooseList?.size ?: 0)) {
                         if (_model_zd?.msg?.chooseList?.get(m)?.id == model.msg?.chooseList?.get(h)?.id) {
                             k = true
                             break
@@ -221,7 +222,7 @@ class BonusCanDetailActivity : BaseActivity(), View.OnClickListener {
             var k = false
             if (_model_zd != null) {
                 for (h in 0 until (model.msg?.chooseList?.size ?: 0)) {
-                    for (m in 0 until (_model_zd?.msg?.chooseList?.size ?: 0)) {
+                    for (m in 1 until (_model_zd?.msg?.chooseList?.size ?: 0)) {
                         if (_model_zd?.msg?.chooseList?.get(m)?.id == model.msg?.chooseList?.get(h)?.id) {
                             k = true
                             break
@@ -417,8 +418,8 @@ class BonusCanDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * This resets the grid to the placeholder alone and empties the amounts. _model_zd is left
-     * unchanged, so the commit checks still see the earlier selection.
+     * This resets the grid to the placeholder alone and empties the amounts. _model_zd is also
+     * cleared, so the commit checks no longer see the earlier selection.
      */
     private fun initListZd() {
         findViewById<RecyclerView>(R.id._bonus_person_zd).layoutManager = GridLayoutManager(this, 5)
@@ -427,6 +428,7 @@ class BonusCanDetailActivity : BaseActivity(), View.OnClickListener {
         _list_zd.clear()
         _list_zd.add(0, obj)
         _zd_input_list.clear()
+        _model_zd = null
         // The reset grid uses adapter type 11 for every role, while the receivers pass 1 to 5.
         _adapter_zd = BonusPersonAdapter(this, _list_zd, 11, _BR_ZD, _zd_input_list)
         findViewById<RecyclerView>(R.id._bonus_person_zd).adapter = _adapter_zd
@@ -439,6 +441,7 @@ class BonusCanDetailActivity : BaseActivity(), View.OnClickListener {
         _list_ph.clear()
         _list_ph.add(0, obj)
         _ph_input_list.clear()
+        _model_ph = null
         _adapter_ph = BonusPersonAdapter(this, _list_ph, 11, _BR_PH, _ph_input_list)
         findViewById<RecyclerView>(R.id._bonus_person_ph).adapter = _adapter_ph
     }
@@ -450,6 +453,7 @@ class BonusCanDetailActivity : BaseActivity(), View.OnClickListener {
         _list_js.clear()
         _list_js.add(0, obj)
         _js_input_list.clear()
+        _model_js = null
         _adapter_js = BonusPersonAdapter(this, _list_js, 11, _BR_JS, _js_input_list)
         findViewById<RecyclerView>(R.id._bonus_person_js).adapter = _adapter_js
     }
@@ -461,6 +465,7 @@ class BonusCanDetailActivity : BaseActivity(), View.OnClickListener {
         _list_ds.clear()
         _list_ds.add(0, obj)
         _ds_input_list.clear()
+        _model_ds = null
         _adapter_ds = BonusPersonAdapter(this, _list_ds, 11, _BR_DS, _ds_input_list)
         findViewById<RecyclerView>(R.id._bonus_person_ds).adapter = _adapter_ds
     }
@@ -472,6 +477,7 @@ class BonusCanDetailActivity : BaseActivity(), View.OnClickListener {
         _list_qz.clear()
         _list_qz.add(0, obj)
         _qz_input_list.clear()
+        _model_qz = null
         _adapter_qz = BonusPersonAdapter(this, _list_qz, 11, _BR_QZ, _qz_input_list)
         findViewById<RecyclerView>(R.id._bonus_person_qz).adapter = _adapter_qz
     }
@@ -514,36 +520,41 @@ class BonusCanDetailActivity : BaseActivity(), View.OnClickListener {
         // passes as 0. Every role is checked before returning, so one toast is raised for each
         // missing amount.
         for (i in 1 until _zd_input_list.size) {
-            _bonus_zd_ph_sum += (if (_zd_input_list[i].isNullOrBlank()) "0.0" else _zd_input_list[i]).toDouble()
-            if (_zd_input_list[i].isNullOrEmpty()) {
+            val _zd_amt = (if (_zd_input_list[i].isNullOrBlank()) "0.0" else _zd_input_list[i]).toDoubleOrNull()
+            _bonus_zd_ph_sum += _zd_amt ?: 0.0
+            if (_zd_input_list[i].isNullOrEmpty() || _zd_amt == null) {
                 ToastUtil.getIns(this).get_toast_short("请输入" + _model_zd?.msg?.chooseList?.get(i)?.name + "分配金额！")
                 we_go_back = true
             }
         }
         for (i in 1 until _ph_input_list.size) {
-            _bonus_zd_ph_sum += (if (_ph_input_list[i].isNullOrBlank()) "0.0" else _ph_input_list[i]).toDouble()
-            if (_ph_input_list[i].isNullOrEmpty()) {
+            val _ph_amt = (if (_ph_input_list[i].isNullOrBlank()) "0.0" else _ph_input_list[i]).toDoubleOrNull()
+            _bonus_zd_ph_sum += _ph_amt ?: 0.0
+            if (_ph_input_list[i].isNullOrEmpty() || _ph_amt == null) {
                 ToastUtil.getIns(this).get_toast_short("请输入" + _model_ph?.msg?.chooseList?.get(i)?.name + "分配金额！")
                 we_go_back = true
             }
         }
         for (i in 1 until _js_input_list.size) {
-            _bonus_zd_ph_sum += (if (_js_input_list[i].isNullOrBlank()) "0.0" else _js_input_list[i]).toDouble()
-            if (_js_input_list[i].isNullOrEmpty()) {
+            val _js_amt = (if (_js_input_list[i].isNullOrBlank()) "0.0" else _js_input_list[i]).toDoubleOrNull()
+            _bonus_zd_ph_sum += _js_amt ?: 0.0
+            if (_js_input_list[i].isNullOrEmpty() || _js_amt == null) {
                 ToastUtil.getIns(this).get_toast_short("请输入" + _model_js?.msg?.chooseList?.get(i)?.name + "分配金额！")
                 we_go_back = true
             }
         }
         for (i in 1 until _ds_input_list.size) {
-            _bonus_zd_ph_sum += (if (_ds_input_list[i].isNullOrBlank()) "0.0" else _ds_input_list[i]).toDouble()
-            if (_ds_input_list[i].isNullOrEmpty()) {
+            val _ds_amt = (if (_ds_input_list[i].isNullOrBlank()) "0.0" else _ds_input_list[i]).toDoubleOrNull()
+            _bonus_zd_ph_sum += _ds_amt ?: 0.0
+            if (_ds_input_list[i].isNullOrEmpty() || _ds_amt == null) {
                 ToastUtil.getIns(this).get_toast_short("请输入" + _model_ds?.msg?.chooseList?.get(i)?.name + "分配金额！")
                 we_go_back = true
             }
         }
         for (i in 1 until _qz_input_list.size) {
-            _bonus_zd_ph_sum += (if (_qz_input_list[i].isNullOrBlank()) "0.0" else _qz_input_list[i]).toDouble()
-            if (_qz_input_list[i].isNullOrEmpty()) {
+            val _qz_amt = (if (_qz_input_list[i].isNullOrBlank()) "0.0" else _qz_input_list[i]).toDoubleOrNull()
+            _bonus_zd_ph_sum += _qz_amt ?: 0.0
+            if (_qz_input_list[i].isNullOrEmpty() || _qz_amt == null) {
                 ToastUtil.getIns(this).get_toast_short("请输入" + _model_qz?.msg?.chooseList?.get(i)?.name + "分配金额！")
                 we_go_back = true
             }
@@ -555,7 +566,13 @@ class BonusCanDetailActivity : BaseActivity(), View.OnClickListener {
         val _model = intent.getSerializableExtra("_bonus_model") as ListModel
         // The total may not exceed the remaining base, amt minus allocate_bonus. For example, with
         // amt 10000 and allocate_bonus 4000, any total above 6000 is refused.
-        if (_bonus_zd_ph_sum > _model.amt.toDouble() - _model.allocate_bonus.toDouble()) {
+        val _bonus_base = try {
+            _model.amt.toDouble() - _model.allocate_bonus.toDouble()
+        } catch (e: Exception) {
+            ToastUtil.getIns(this).get_toast_short("接口返回值错误，请联系管理员！")
+            return
+        }
+        if (_bonus_zd_ph_sum > _bonus_base) {
             ToastUtil.getIns(this).get_toast_short("发放奖金金额不能大于回款基数！")
             return
         }
@@ -588,8 +605,7 @@ class BonusCanDetailActivity : BaseActivity(), View.OnClickListener {
     private var _br_tag = true
 
     /**
-     * The receivers are released in finish rather than in a lifecycle callback, so they stay
-     * registered until this method runs.
+     * The receivers are released in finish, or in onDestroy when the screen goes without finish.
      */
     override fun finish() {
         if (_br_tag) {
@@ -603,5 +619,13 @@ class BonusCanDetailActivity : BaseActivity(), View.OnClickListener {
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_finish)
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            for (br in arrayOf(_br_ds, _br_qz, _br_ph, _br_zd, _br_js, _br_scroll, _br_finish)) BroadCastUtil.getIns(this)._get_un_broadcast(br)
+        }
+        super.onDestroy()
     }
 }
