@@ -78,7 +78,7 @@ class BonusListMainActivity : BaseActivity(), OnTabSelectListener, View.OnClickL
     }
 
     private fun initBundle() {
-        _page_position = intent.getStringExtra("_page_position")
+        _page_position = intent.getStringExtra("_page_position") ?: ""
     }
     override fun onResume() {
         super.onResume()
