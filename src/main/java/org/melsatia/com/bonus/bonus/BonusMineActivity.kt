@@ -41,14 +41,16 @@ class BonusMineActivity : BaseActivity(), View.OnClickListener {
         HttpUtils().setUrl("http://www.bonus-service.example/api/bonus/selectMyBonusDetail?user_id=${CommonUtil.userInfo.msg.obj.id}&cur_date=${DateFormatUtil()._get_time_3(Date())}").get(object : HttpHandler() {
             override fun hasError() {
                 ToastUtil.getIns(this@BonusMineActivity).get_toast_short("查询接口错误，请联系管理人员！")
+                _init_view()
             }
 
             override fun dealMessage(msg: Message) {
                 _model = getObject(this.result!!.obj.toString(), BonusMineRecoderModel.MsgModel.ObjModel::class.java)
 
-                if (_model == null)return
+                if (_model == null){ _init_view(); return }
 
                 if (_model?.list == null) {
+                    _init_view()
                     return
                 }
 
