@@ -15,17 +15,16 @@ public class BonusAuditInfoModel implements Serializable {
     public MsgModel msg;
 
     /**
-     * MsgModel and ObjModel do not implement Serializable. Java serialization of a
-     * BonusAuditInfoModel with msg set fails with NotSerializableException, and only the item
-     * classes can go alone as Serializable extras.
+     * MsgModel and ObjModel implement Serializable, so a BonusAuditInfoModel with msg set can
+     * go whole as a Serializable extra, as can the item classes alone.
      */
-    public static class MsgModel {
+    public static class MsgModel implements Serializable {
 
         public boolean success;
         public ObjModel obj;
         public Object message;
 
-        public static class ObjModel {
+        public static class ObjModel implements Serializable {
 
             public String title;
             public int contract_id;
