@@ -257,7 +257,7 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                     if (!isOpen) {
                         isOpen = true;
                         Log.e(TAG, "软键盘弹出");
-                        if (talkMsg != null) {
+                        if (talkMsg != null && talkMsg.obj != null) {
                             talking_recyclerview.scrollToPosition(talkMsg.obj.size() - 1);
                         }
                         box.setPadding(0, 0, 0, 0);
@@ -266,7 +266,7 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                     if (isOpen) {
                         isOpen = false;
                         Log.e(TAG, "软键盘收回");
-                        if (talkMsg != null) {
+                        if (talkMsg != null && talkMsg.obj != null) {
                             talking_recyclerview.scrollToPosition(talkMsg.obj.size() - 1);
                         }
                     }
@@ -422,7 +422,7 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                     recoderUtils.startRecord();
                     recoderDialog.showAtLocation(v, Gravity.CENTER, 0, 0);
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     recoderUtils.stopRecord();
                     recoderDialog.dismiss();
                     Log.e(TAG, System.currentTimeMillis() - start + "");
@@ -618,7 +618,7 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                 jsonObject.addProperty("user_id", CommonUtil.userInfo.msg.obj.id);
                 jsonObject.addProperty("saying", msg);
                 jsonObject.addProperty("send_date", date);
-                String url = "http://www.chatapp.example/api/user/saveUserChat" + "?" + "userChatObj=" + jsonObject.toString();
+                String url = "http://www.chatapp.example/api/user/saveUserChat" + "?" + "userChatObj=" + Uri.encode(jsonObject.toString());
                 Log.e("chat_msg_url", url);
                 try {
                     String result = NetWorkUtils.request(url, "");
@@ -914,7 +914,7 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                     }
                 });
             }
-        } else if (resultCode == REQUEST_PERMISSION_SETTING) {
+        } else if (requestCode == REQUEST_PERMISSION_SETTING) {
             checkPermission();
         }
     }
@@ -978,6 +978,14 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (baos != null) {
+                try {
+                    baos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (bitmap != null) {
             bitmap.recycle();
@@ -1002,16 +1010,18 @@ public class PersonTalkingActivity extends BaseActivity implements View.OnClickL
                         Toast.makeText(getBaseContext(), "点击权限，并打开全部权限", Toast.LENGTH_SHORT).show();
 
                         Intent intent = new Intent();
-                        intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
                         startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
+                        return;
                     } else {
-                        checkPermission();
+                        Toast.makeText(getBaseContext(), "需要相关权限才能使用该功能", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
