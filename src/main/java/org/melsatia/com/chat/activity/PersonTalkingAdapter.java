@@ -219,7 +219,7 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                 CcImageLoaderUtil.getIns(context).display(send_head, otherViewHolder.leftHead, R.drawable.talking_default_head);
                 otherViewHolder.tvUsername.setText(item.send_name);
                 otherViewHolder.tvTime.setText(item.send_date);
-                String oldStr2 = item.saying.replaceAll("&nbsp", "");
+                String oldStr2 = item.saying.replaceAll("&nbsp;", "");
                 SpannableString spannableString2 = FaceConversionUtil.getInstace().getExpressionString(context, oldStr2);
                 otherViewHolder.tvChatBubbleOther.setText(spannableString2);
                 break;
@@ -331,6 +331,7 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                             connection.setRequestProperty("Accept-Encoding", "identity");
                             int fileLength = connection.getContentLength();
+                            connection.disconnect();
                             L.i(TAG, item.saying + fileLength);
                             Message message = new Message();
                             message.what = 1;
@@ -417,7 +418,11 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                 CcImageLoaderUtil.getIns(context).display(send_head, otherVoiceHolder.leftHead, R.drawable.talking_default_head);
                 otherVoiceHolder.tvTime.setText(item.send_date);
                 otherVoiceHolder.tvUsername.setText(item.send_name);
+                if (otherVoiceHolder.rlContent.getTag() instanceof MediaPlayer) {
+                    ((MediaPlayer) otherVoiceHolder.rlContent.getTag()).release();
+                }
                 final MediaPlayer otherPlayer = new MediaPlayer();
+                otherVoiceHolder.rlContent.setTag(otherPlayer);
                 final String duringOther = VoiceUtils.getIns().getRingDuring(item.saying);
                 long longOther = Long.parseLong(duringOther);
                 otherVoiceHolder.tvChatBubbleOther.setText((longOther / 1000) + "s");
@@ -428,9 +433,11 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                             otherPlayer.stop();
                         } else {
                             try {
+                                otherPlayer.reset();
                                 otherPlayer.setDataSource(item.saying);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                             otherPlayer.prepareAsync();
                             otherVoiceHolder.rlContent.setClickable(false);
@@ -444,13 +451,14 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                         otherVoiceHolder.ivVoiceOther.setBackgroundResource(R.drawable.anim_voice_other);
                         final AnimationDrawable anim = (AnimationDrawable) otherVoiceHolder.ivVoiceOther.getBackground();
                         anim.start();
+                        final Timer timer = new Timer();
                         TimerTask timerTask = new TimerTask() {
                             @Override
                             public void run() {
                                 anim.stop();
+                                timer.cancel();
                             }
                         };
-                        Timer timer = new Timer();
                         timer.schedule(timerTask, Long.parseLong(duringOther));
                         mp.start();
                         otherVoiceHolder.rlContent.setClickable(true);
@@ -493,7 +501,6 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                 RequestOptions options = new RequestOptions()
                         .transform(new GlideRoundTransform());
                 Glide.with(context).load(item.saying).apply(options).into(meImgViewHolder.ivImgMe);
-                Glide.with(context).load(item.saying).into(meImgViewHolder.ivImgMe);
                 meImgViewHolder.ivImgMe.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -578,6 +585,7 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                             connection.setRequestProperty("Accept-Encoding", "identity");
                             int fileLength = connection.getContentLength();
+                            connection.disconnect();
                             L.i(TAG, item.saying + fileLength);
                             Message message = new Message();
                             message.what = 1;
@@ -672,7 +680,11 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                 myHead = CommonUtil.userInfo.msg.obj.head_pic;
                 myName = item.send_name;
                 meVoiceHolder.tvUsername.setText(myName);
+                if (meVoiceHolder.rlContent.getTag() instanceof MediaPlayer) {
+                    ((MediaPlayer) meVoiceHolder.rlContent.getTag()).release();
+                }
                 final MediaPlayer mediaPlayer = new MediaPlayer();
+                meVoiceHolder.rlContent.setTag(mediaPlayer);
                 try {
                     mediaPlayer.setDataSource(item.saying);
                 } catch (IOException e) {
@@ -699,13 +711,14 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                         meVoiceHolder.ivVoiceMe.setBackgroundResource(R.drawable.anim_voice_me);
                         final AnimationDrawable anim = (AnimationDrawable) meVoiceHolder.ivVoiceMe.getBackground();
                         anim.start();
+                        final Timer timer = new Timer();
                         TimerTask timerTask = new TimerTask() {
                             @Override
                             public void run() {
                                 anim.stop();
+                                timer.cancel();
                             }
                         };
-                        Timer timer = new Timer();
                         timer.schedule(timerTask, Long.parseLong(during));
                         mp.start();
                         meVoiceHolder.rlContent.setClickable(true);
@@ -807,16 +820,17 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                 }
                 CcImageLoaderUtil.getIns(context).display(CommonUtil.userInfo.msg.obj.head_pic, meVoiceHolderTemp.rightHead, R.drawable.talking_default_head);
                 meVoiceHolderTemp.tvUsername.setText(item.send_name);
+                if (meVoiceHolderTemp.rlContent.getTag() instanceof MediaPlayer) {
+                    ((MediaPlayer) meVoiceHolderTemp.rlContent.getTag()).release();
+                }
                 final MediaPlayer tempPlayer = new MediaPlayer();
+                meVoiceHolderTemp.rlContent.setTag(tempPlayer);
                 try {
                     tempPlayer.setDataSource(item.saying);
-                    tempPlayer.prepare();
+                    tempPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final int duration = tempPlayer.getDuration();
-                L.i(TAG, duration + "");
-                meVoiceHolderTemp.tvChatBubbleMe.setText((duration / 1000) + "s");
                 meVoiceHolderTemp.rlContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -826,19 +840,24 @@ public class PersonTalkingAdapter extends RecyclerView.Adapter {
                         meVoiceHolderTemp.ivVoiceMe.setBackgroundResource(R.drawable.anim_voice_me);
                         final AnimationDrawable anim = (AnimationDrawable) meVoiceHolderTemp.ivVoiceMe.getBackground();
                         anim.start();
+                        final Timer timer = new Timer();
                         TimerTask timerTask = new TimerTask() {
                             @Override
                             public void run() {
                                 anim.stop();
+                                timer.cancel();
                             }
                         };
-                        Timer timer = new Timer();
-                        timer.schedule(timerTask, duration);
+                        timer.schedule(timerTask, tempPlayer.getDuration());
                     }
                 });
+                meVoiceHolderTemp.rlContent.setClickable(false);
                 tempPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        final int duration = mp.getDuration();
+                        L.i(TAG, duration + "");
+                        meVoiceHolderTemp.tvChatBubbleMe.setText((duration / 1000) + "s");
                         meVoiceHolderTemp.rlContent.setClickable(true);
                     }
                 });
