@@ -11,7 +11,7 @@ import org.melsatia.com.app.BaseActivity;
 
 public class PhotoViewActivity extends BaseActivity implements View.OnClickListener {
 
-    private static ImageView photoView;
+    private ImageView photoView;
     String imgPath;
 
     @Override
