@@ -65,6 +65,10 @@ public class CommunicationFollowUpCustomerFragmentRvAdapter extends RecyclerView
      * dropped. For example, 10 held and 10 incoming give 20 rows.
      */
     private void addData(ScheduleFllowListBean scheduleListBean) {
+        if (this.scheduleListBean == null) {
+            setData(scheduleListBean);
+            return;
+        }
         for (int i = 0; i < scheduleListBean.getMsg().getObj().getList().size(); i++) {
             this.scheduleListBean.getMsg().getObj().getList().add(scheduleListBean.getMsg().getObj().getList().get(i));
         }
@@ -100,7 +104,14 @@ public class CommunicationFollowUpCustomerFragmentRvAdapter extends RecyclerView
             // The cast requires the line view's parent in item_customer_fragment to be a
             // RelativeLayout.
             RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) viewHolder.line.getLayoutParams();
+            if (viewHolder.lineMargins == null) {
+                viewHolder.lineMargins = new int[]{layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin};
+            }
             layoutParams.setMargins(0,0,0,0);
+            viewHolder.line.setLayoutParams(layoutParams);
+        } else if (viewHolder.lineMargins != null) {
+            RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) viewHolder.line.getLayoutParams();
+            layoutParams.setMargins(viewHolder.lineMargins[0], viewHolder.lineMargins[1], viewHolder.lineMargins[2], viewHolder.lineMargins[3]);
             viewHolder.line.setLayoutParams(layoutParams);
         }
 
@@ -119,8 +130,8 @@ public class CommunicationFollowUpCustomerFragmentRvAdapter extends RecyclerView
 
     @Override
     public int getItemCount() {
-        // The row count always equals the held list size.
-        return scheduleListBean.getMsg().getObj().getList().size();
+        // The row count equals the held list size, or 0 when there is no list.
+        return scheduleListBean == null || scheduleListBean.getMsg().getObj().getList() == null ? 0 : scheduleListBean.getMsg().getObj().getList().size();
     }
 
 
@@ -134,6 +145,7 @@ public class CommunicationFollowUpCustomerFragmentRvAdapter extends RecyclerView
         LinearLayout ll_location;
         TextView tv_person;
         View line;
+        int[] lineMargins;
 
         ViewHolder(View view) {
             super(view);
