@@ -11,7 +11,7 @@ public class AddressListBean implements Serializable {
 
     public MsgModel msg;
 
-    public static class MsgModel {
+    public static class MsgModel implements Serializable {
         public boolean success;
         public Object message;
         public List<ObjModel> obj;
