@@ -112,13 +112,17 @@ public class AddressListFragment extends Fragment {
             public void run() {
                 // name is the trimmed search text, and user_id is the logged-in user's id from
                 // CommonUtil.userInfo.
+                final String name = et_search.getText().toString().trim();
                 OkGo.<String>post("https://www.crm.example/api/sale/selectCompanyMemberAjax")
-                        .params("name", et_search.getText().toString().trim())
+                        .params("name", name)
                         .params("user_id", CommonUtil.userInfo.msg.obj.id)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> responses) {
                                 L.e(TAG, responses.body());
+                                if (!name.equals(et_search.getText().toString().trim())) {
+                                    return;
+                                }
                                 try {
                                     // Only a body that passes checkRequest is parsed, so otherwise
                                     // the current list stays on screen.
