@@ -143,6 +143,7 @@ public class CommunicationFollowUpCustomerFragment extends Fragment implements V
     }
 
     private void initData(final JsonObject sObj) {
+        final int page = _page;
         // The indicator is shown here and hidden only in the request's onFinish.
         avi.setVisibility(View.VISIBLE);
         CcThreadPoolUtils.execute(
@@ -152,7 +153,7 @@ public class CommunicationFollowUpCustomerFragment extends Fragment implements V
                         Log.e("sobjsobj", sObj.toString());
                         OkGo.<String>post("https://www.appserver.example/api/sale/selectSchemePageAppAjax")
                                 .params("sObj", sObj.toString())
-                                .params("page_no", _page)
+                                .params("page_no", page)
                                 .params("page_size", _page_size)
                                 .params("from", "txl").execute(new StringCallback(){
                             @Override
@@ -172,9 +173,13 @@ public class CommunicationFollowUpCustomerFragment extends Fragment implements V
                                     if (NetWorkUtils.checkRequest(response.body())){
                                         ScheduleFllowListBean bean = new Gson().fromJson(response.body(),ScheduleFllowListBean.class);
                                         if (bean != null ) {
-                                            // A response with a null list returns early. The
-                                            // current adapter and its rows stay as they are.
+                                            // A response with a null list returns early. On
+                                            // page 1 the old rows are cleared first.
                                             if (bean.getMsg().getObj().getList() == null){
+                                                if (page == 1){
+                                                    adapter = null;
+                                                    rv.setAdapter(null);
+                                                }
                                                 return;
                                             }
                                         }
@@ -183,12 +188,12 @@ public class CommunicationFollowUpCustomerFragment extends Fragment implements V
                                         // pages are handed to updateData with their page number,
                                         // so the adapter can tell a first page from an appended
                                         // one.
-                                        if (adapter == null || _page == 1){
+                                        if (adapter == null || page == 1){
                                             rv.setLayoutManager(new LinearLayoutManager(getActivity()));
-                                            adapter = new CommunicationFollowUpCustomerFragmentRvAdapter(getContext(),bean,_page);
+                                            adapter = new CommunicationFollowUpCustomerFragmentRvAdapter(getContext(),bean,page);
                                             rv.setAdapter(adapter);
                                         }else{
-                                            adapter.updateData(bean,_page);
+                                            adapter.updateData(bean,page);
                                             adapter.notifyDataSetChanged();
                                         }
                                     }
@@ -200,6 +205,9 @@ public class CommunicationFollowUpCustomerFragment extends Fragment implements V
                             public void onError(Response<String> response) {
                                 super.onError(response);
                                 _over = true;
+                                if (page > 1 && _page == page){
+                                    _page = page - 1;
+                                }
                             }
                         });
                     }
