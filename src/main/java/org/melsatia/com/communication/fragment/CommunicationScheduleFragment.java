@@ -65,9 +65,6 @@ public class CommunicationScheduleFragment extends Fragment {
                 // page through updateData.
                 _page = 1;
                 initData();
-                // finishRefresh runs as soon as the request is queued, not when the response
-                // arrives.
-                refreshlayout.finishRefresh();
             }
         });
         srl.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -77,7 +74,6 @@ public class CommunicationScheduleFragment extends Fragment {
                 // new value.
                 _page++;
                 initData();
-                refreshlayout.finishLoadmore();
             }
         });
     }
@@ -91,6 +87,7 @@ public class CommunicationScheduleFragment extends Fragment {
     }
 
     private void initData() {
+        final int page = _page;
         CcThreadPoolUtils.execute(
                 new Runnable() {
                     @Override
@@ -106,7 +103,7 @@ public class CommunicationScheduleFragment extends Fragment {
 
                         OkGo.<String>post("https://www.appserver.example/api/sale/selectSchemePageAppAjax")
                                 .params("sObj", sObj.toString())
-                                .params("page_no", _page)
+                                .params("page_no", page)
                                 .params("page_size", _page_size)
                                 .params("from", "txl").execute(new StringCallback(){
                             @Override
@@ -128,19 +125,33 @@ public class CommunicationScheduleFragment extends Fragment {
                                             }
                                             // The adapter is created only once. Every later
                                             // response, including page 1 after a refresh, goes
-                                            // through updateData with the current page number.
+                                            // through updateData with the page it asked for.
                                             if (adapter == null){
                                                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                                                adapter = new ScheduleNewListAdapter(schedulePageListBean,getActivity(),_page);
+                                                adapter = new ScheduleNewListAdapter(schedulePageListBean,getActivity(),page);
                                                 recyclerView.setAdapter(adapter);
                                             }else{
-                                                adapter.updateData(schedulePageListBean,_page);
+                                                adapter.updateData(schedulePageListBean,page);
                                                 adapter.notifyDataSetChanged();
                                             }
                                         }
                                     }
                                 } catch (JSONException e) {
+                                    Log.e(TAG, "Failed to parse schedule response", e);
                                 }
+                            }
+                            @Override
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                if (page > 1 && _page == page){
+                                    _page = page - 1;
+                                }
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                srl.finishRefresh();
+                                srl.finishLoadmore();
                             }
                         });
 
