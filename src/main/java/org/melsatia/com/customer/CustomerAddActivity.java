@@ -283,7 +283,9 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     if (customerChooseExecutorBean2 != null && customerChooseExecutorBean2.msg.chooseList.size() > 1) {
-                        orgMember = orgMember + ",";
+                        if (!orgMember.equals("[")) {
+                            orgMember = orgMember + ",";
+                        }
                         for (int i = 1; i < customerChooseExecutorBean2.msg.chooseList.size(); i++) {
                             CustomerChooseExecutorBean.MsgBean.ObjBean objBean = customerChooseExecutorBean2.msg.chooseList.get(i);
                             JsonObject jsonObject = new JsonObject();
@@ -498,6 +500,9 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                                                                     if (cityCodeInfo.msg.obj.get(i).name.equals(searchCity)) {
                                                                         cityCode = cityCodeInfo.msg.obj.get(i).code;
                                                                         Log.i(TAG, "cityCode=" + cityCode);
+                                                                        if (searchDistrict == null) {
+                                                                            areaCode = provinceCode + "|" + cityCode + "|" + districtCode;
+                                                                        }
                                                                         CcThreadPoolUtils.execute(new Runnable() {
                                                                             @Override
                                                                             public void run() {
