@@ -110,7 +110,7 @@ public class CustomerAddContactActivity extends BaseActivity implements View.OnC
 
     //正则验证手机号
     public static boolean isMobiPhoneNum(String mobiPhoneNum) {
-        Pattern p = Pattern.compile("^((13[0-9])|(15[0-9])|(18[0-9]))\\d{8}$",
+        Pattern p = Pattern.compile("^1[3-9]\\d{9}$",
                 Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(mobiPhoneNum);
         boolean result = m.matches();
@@ -147,16 +147,17 @@ public class CustomerAddContactActivity extends BaseActivity implements View.OnC
                     if (grantResults[i] == -1) {
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                             showToast("点击权限，并打开全部权限");
-                            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", this.getPackageName(), null);
                             intent.setData(uri);
                             startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
                         } else {
-                            checkPermission();
+                            showToast("需要通讯录权限才能选择联系人");
                         }
+                        break;
                     }
-                    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }
@@ -248,7 +249,7 @@ public class CustomerAddContactActivity extends BaseActivity implements View.OnC
     private static Bitmap getContactPhoto(Context context, String contactId, int defaultResId) {
         byte[] data = new byte[0];
         Uri dataUri = Uri.parse("content://com.android.contacts/data");
-        String selection = "raw_contact_id = " + contactId + " AND mimetype ='" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'";
+        String selection = ContactsContract.Data.CONTACT_ID + " = " + contactId + " AND mimetype ='" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'";
         Cursor cursor = context.getContentResolver().query(dataUri, null, selection, null, null);
         if (cursor.moveToFirst()) {
             data = cursor.getBlob(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO));
@@ -287,6 +288,7 @@ public class CustomerAddContactActivity extends BaseActivity implements View.OnC
         //发送广播
         Intent intent = new Intent();
         intent.setAction(BROADCAST_ACTION);
+        intent.setPackage(getPackageName());
         CustomerContactBean customerContactBean = new CustomerContactBean(et_name.getText().toString().trim(), 1, "" + et_department.getText().toString().trim(), "" + et_phone.getText().toString().trim(), "" + et_job.getText().toString().trim());
         intent.putExtra("contact", customerContactBean);
         sendBroadcast(intent);
