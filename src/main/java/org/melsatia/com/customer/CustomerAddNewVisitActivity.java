@@ -642,11 +642,11 @@ public class CustomerAddNewVisitActivity extends BaseActivity implements View.On
                         sObj.addProperty("sch_date",tv_begintime.getText().toString());
                         // Joins the executor ids with commas and no trailing comma. For example,
                         // ids 12, 7 and 30 give "12,7,30", and an empty list gives "".
-                        // customerChooseExecutorBean must be set by this point, either from the
-                        // "chooseBean" extra (default_type 1 to 3) or from the executor chooser's
-                        // result; otherwise reading msg throws NullPointerException.
+                        // customerChooseExecutorBean is set either from the "chooseBean" extra
+                        // (default_type 1 to 3) or from the executor chooser's result; while it is
+                        // still null, actors is sent as "".
                         String actors="";
-                        for (int i=0;i<customerChooseExecutorBean.msg.chooseList.size();i++){
+                        for (int i=0;customerChooseExecutorBean!=null&&i<customerChooseExecutorBean.msg.chooseList.size();i++){
                             int id=customerChooseExecutorBean.msg.chooseList.get(i).id;
                             if (i==customerChooseExecutorBean.msg.chooseList.size()-1){
                                 actors=actors+id;
@@ -693,9 +693,9 @@ public class CustomerAddNewVisitActivity extends BaseActivity implements View.On
         Calendar minDate = Calendar.getInstance();
         Calendar maxDate = Calendar.getInstance();
         // Calendar months are zero-based, so the selectable range runs from 1 January 2017 to 31
-        // December 2021. Both bounds keep the current time of day.
+        // December of next year. Both bounds keep the current time of day.
         minDate.set(2017, 0, 1);
-        maxDate.set(2021, 11, 31);
+        maxDate.set(maxDate.get(Calendar.YEAR) + 1, 11, 31);
         // The setType flags are year, month, day, hour, minute and second. Type 1 adds the hour
         // and minute wheels, and the seconds wheel is never shown.
         pvTime = new TimePickerView.Builder(CustomerAddNewVisitActivity.this, new TimePickerView.OnTimeSelectListener() {
