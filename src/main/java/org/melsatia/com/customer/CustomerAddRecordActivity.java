@@ -140,7 +140,7 @@ public class CustomerAddRecordActivity extends BaseActivity implements View.OnCl
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("field_id",objBean.id);
                             jsonObject.addProperty("actor",CommonUtil.userInfo.msg.obj.id);
-                            jsonObject.addProperty("result",et_record.getText().toString().trim());
+                            jsonObject.addProperty("result",(objBean.input_way.equals("st") ? et_title : et_record).getText().toString().trim());
                             jsonObject.addProperty("ref_id","");
                             jsonObject.addProperty("required","");
                             results.add(jsonObject);
