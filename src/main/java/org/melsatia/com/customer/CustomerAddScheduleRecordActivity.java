@@ -197,7 +197,14 @@ public class CustomerAddScheduleRecordActivity extends BaseActivity implements V
                     uploadPic();//开始七牛上传
                 } catch (Exception e) {
                     e.printStackTrace();
-                    btn_complete.setEnabled(true);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            btn_complete.setEnabled(true);
+                            btn_complete.setBackground(getResources().getDrawable(R.drawable.ripple_customer_add_contact));
+                            showToast("添加碎片失败,请检查您的网络!");
+                        }
+                    });
                 }
             }
         });
@@ -363,22 +370,23 @@ public class CustomerAddScheduleRecordActivity extends BaseActivity implements V
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PHOTO_PERMISSION) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == -1) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         showToast("点击权限，并打开全部权限");
                         //用户选择了不在询问，或者硬件设备管理员禁止了一个应用程序使用特定权限，跳转的指定的权限页面
-                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
                         startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
                         return;
                     } else {
-                        checkPermission();
+                        showToast("需要相机和存储权限才能拍照");
+                        return;
                     }
                 }
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }
