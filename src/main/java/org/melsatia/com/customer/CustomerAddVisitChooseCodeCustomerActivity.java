@@ -99,6 +99,7 @@ public class CustomerAddVisitChooseCodeCustomerActivity extends BaseActivity imp
     private boolean ll_choose_city_isOpen = false;
     private boolean ll_choose_district_isOpen = false;
     private int page_size = 15;
+    private volatile String lastKinder;
     private View gray_layout;
     private ImageView iv_add_customer;
     private SmartRefreshLayout srl;
@@ -167,6 +168,9 @@ public class CustomerAddVisitChooseCodeCustomerActivity extends BaseActivity imp
                         jsonObject.addProperty("cust_level","");
 
                         String s = jsonObject.toString();
+                        if (lastKinder != null) {
+                            s = lastKinder;
+                        }
                         PostRequest<String> request = OkGo.<String>post("http://api.sales.example/api/sale/selectContractKindersAjax")
                                 .params("userId", CommonUtil.userInfo.msg.obj.id)
                                 .params("orderBy","desc")
@@ -213,6 +217,9 @@ public class CustomerAddVisitChooseCodeCustomerActivity extends BaseActivity imp
                         jsonObject.addProperty("cust_level","");
 
                         String s = jsonObject.toString();
+                        if (lastKinder != null) {
+                            s = lastKinder;
+                        }
                         PostRequest<String> request = OkGo.<String>post("http://api.sales.example/api/sale/selectContractKindersAjax")
                                 .params("userId", CommonUtil.userInfo.msg.obj.id)
                                 .params("orderBy","desc")
@@ -244,10 +251,14 @@ public class CustomerAddVisitChooseCodeCustomerActivity extends BaseActivity imp
                                     e.printStackTrace();
                                 }
                             }
+
+                            @Override
+                            public void onFinish() {
+                                refreshlayout.finishLoadmore();
+                            }
                         });
                     }
                 });
-                refreshlayout.finishLoadmore();
             }
         });
         gray_layout = findViewById(R.id.gray_layout);
@@ -324,6 +335,7 @@ public class CustomerAddVisitChooseCodeCustomerActivity extends BaseActivity imp
                 jsonObject.addProperty("cust_level","");
 
                 String s = jsonObject.toString();
+                lastKinder = s;
                 PostRequest<String> request = OkGo.<String>post("http://api.sales.example/api/sale/selectContractKindersAjax")
                         .params("userId", CommonUtil.userInfo.msg.obj.id)
                         .params("orderBy","desc")
@@ -479,11 +491,11 @@ public class CustomerAddVisitChooseCodeCustomerActivity extends BaseActivity imp
 
 
                         String area_code = "";
-                        if (!customerChoose3ProvinceRvAdapter.provinceCode.equals("")) {
+                        if (customerChoose3ProvinceRvAdapter != null && !customerChoose3ProvinceRvAdapter.provinceCode.equals("")) {
                             area_code += customerChoose3ProvinceRvAdapter.provinceCode;
-                            if (!customerChoose3CityRvAdapter.cityCode.equals("")){
+                            if (customerChoose3CityRvAdapter != null && !customerChoose3CityRvAdapter.cityCode.equals("")){
                                 area_code += "|"+customerChoose3CityRvAdapter.cityCode;
-                                if (!customerChoose3DistrictRvAdapter.distictCode.equals("")) {
+                                if (customerChoose3DistrictRvAdapter != null && !customerChoose3DistrictRvAdapter.distictCode.equals("")) {
                                     area_code += "|"+customerChoose3DistrictRvAdapter.distictCode;
 
                                 }
@@ -494,7 +506,7 @@ public class CustomerAddVisitChooseCodeCustomerActivity extends BaseActivity imp
                         jsonObject.addProperty("area_code",area_code);
 
                         String cust_level = "";
-                        for (int i = 0; i < customerChoose3CustomerTypeRvAdapter.data.size(); i++) {
+                        for (int i = 0; customerChoose3CustomerTypeRvAdapter != null && i < customerChoose3CustomerTypeRvAdapter.data.size(); i++) {
                             if (i == customerChoose3CustomerTypeRvAdapter.data.size() - 1) {
                                 cust_level += customerChoose3CustomerTypeRvAdapter.data.get(i).id;
                             }else {
@@ -505,6 +517,7 @@ public class CustomerAddVisitChooseCodeCustomerActivity extends BaseActivity imp
                         L.i(TAG,"area_code"+area_code);
                         jsonObject.addProperty("cust_level",cust_level);
                         String s = jsonObject.toString();
+                        lastKinder = s;
                         PostRequest<String> request = OkGo.<String>post("http://api.sales.example/api/sale/selectContractKindersAjax")
                                 .params("userId", CommonUtil.userInfo.msg.obj.id)
                                 .params("orderBy","desc")
