@@ -111,6 +111,7 @@ public class CustomerAddVisitChooseCustomerActivity extends BaseActivity impleme
     private SmartRefreshLayout srl;
     private int page_size = 15;
     private CustomerChooseBean customerChooseBeanSrc;
+    private String lastKinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -178,7 +179,7 @@ public class CustomerAddVisitChooseCustomerActivity extends BaseActivity impleme
                         obj.addProperty("kinder_name", "");
                         obj.addProperty("area_code", "");
                         obj.addProperty("cust_level", "");
-                        String string = obj.toString();
+                        String string = lastKinder != null ? lastKinder : obj.toString();
                         OkGo.<String>post("http://www.sales-app.example/api/sale/selectKindersAjax")
                                 .params("userId", CommonUtil.userInfo.msg.obj.id)
                                 .params("orderBy", "desc")
@@ -221,7 +222,7 @@ public class CustomerAddVisitChooseCustomerActivity extends BaseActivity impleme
                         obj.addProperty("kinder_name", "");
                         obj.addProperty("area_code", "");
                         obj.addProperty("cust_level", "");
-                        String string = obj.toString();
+                        String string = lastKinder != null ? lastKinder : obj.toString();
                         OkGo.<String>post("http://www.sales-app.example/api/sale/selectKindersAjax")
                                 .params("userId", CommonUtil.userInfo.msg.obj.id)
                                 .params("orderBy", "desc")
@@ -249,10 +250,14 @@ public class CustomerAddVisitChooseCustomerActivity extends BaseActivity impleme
                                     e.printStackTrace();
                                 }
                             }
+
+                            @Override
+                            public void onFinish() {
+                                refreshLayout.finishLoadmore();
+                            }
                         });
                     }
                 });
-                refreshLayout.finishLoadmore();
             }
         });
 
@@ -322,6 +327,7 @@ public class CustomerAddVisitChooseCustomerActivity extends BaseActivity impleme
                 obj.addProperty("area_code", "");
                 obj.addProperty("cust_level", "");
                 String string = obj.toString();
+                lastKinder = string;
                 OkGo.<String>post("http://www.sales-app.example/api/sale/selectKindersAjax")
                         .params("userId", CommonUtil.userInfo.msg.obj.id)
                         .params("orderBy", "desc")
@@ -458,18 +464,18 @@ public class CustomerAddVisitChooseCustomerActivity extends BaseActivity impleme
                         JsonObject obj = new JsonObject();
                         obj.addProperty("kinder_name", "");
                         String area_code = "";
-                        if (!customerChoose3ProvinceRvAdapter.provinceCode.equals("")) {    //选择了省
+                        if (customerChoose3ProvinceRvAdapter != null && !customerChoose3ProvinceRvAdapter.provinceCode.equals("")) {    //选择了省
                             area_code += customerChoose3ProvinceRvAdapter.provinceCode;
-                            if (!customerChoose3CityRvAdapter.cityCode.equals("")) {    //选择了市
+                            if (customerChoose3CityRvAdapter != null && !customerChoose3CityRvAdapter.cityCode.equals("")) {    //选择了市
                                 area_code += "|" + customerChoose3CityRvAdapter.cityCode;
-                                if (!customerChoose3DistrictRvAdapter.distictCode.equals("")) { //选择了区
+                                if (customerChoose3DistrictRvAdapter != null && !customerChoose3DistrictRvAdapter.distictCode.equals("")) { //选择了区
                                     area_code += "|" + customerChoose3DistrictRvAdapter.distictCode;
                                 }
                             }
                         }
                         obj.addProperty("area_code", area_code);    //area_code：区域编号（“|”隔开）“20|2004|200401”
                         String cust_level = "";
-                        for (int i = 0; i < customerChoose3CustomerTypeRvAdapter.data.size(); i++) {
+                        for (int i = 0; customerChoose3CustomerTypeRvAdapter != null && i < customerChoose3CustomerTypeRvAdapter.data.size(); i++) {
                             if (i == customerChoose3CustomerTypeRvAdapter.data.size() - 1) {
                                 cust_level += customerChoose3CustomerTypeRvAdapter.data.get(i).id;
                             } else {
@@ -490,6 +496,7 @@ public class CustomerAddVisitChooseCustomerActivity extends BaseActivity impleme
                         obj.addProperty("cust_level", cust_level);
                         obj.addProperty("src", src);
                         String string = obj.toString();
+                        lastKinder = string;
                         OkGo.<String>post("http://www.sales-app.example/api/sale/selectKindersAjax")
                                 .params("userId", CommonUtil.userInfo.msg.obj.id)
                                 .params("orderBy", "desc")
