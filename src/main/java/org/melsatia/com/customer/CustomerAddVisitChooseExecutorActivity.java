@@ -129,6 +129,9 @@ public class CustomerAddVisitChooseExecutorActivity extends BaseActivity impleme
                     @Override
                     public void onSuccess(Response<String> response) {
                         L.i(TAG, response.body());
+                        if (!name.equals(et_search.getText().toString())) {
+                            return;
+                        }
                         try {
                             if (NetWorkUtils.checkRequest(response.body())) {
                                 Gson gson = new Gson();
@@ -189,7 +192,7 @@ public class CustomerAddVisitChooseExecutorActivity extends BaseActivity impleme
                 intent.putExtra("customerChooseExecutorBean", customerChooseExecutorBean);
                 setResult(RL_PERSON, intent);
 
-                sendBroadcast(new Intent(br_name)
+                sendBroadcast(new Intent(br_name).setPackage(getPackageName())
                         .putExtra("type", default_type)
                         .putExtra("customerChooseExecutorBean", customerChooseExecutorBean));
 
