@@ -1,6 +1,7 @@
 package org.melsatia.com.customer;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -188,8 +189,7 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
                                                 }
                                             }
                                         });
-                                        if (customerInfoBean.msg.obj.special_attention
-                                                .equals("Y")) {
+                                        if ("Y".equals(customerInfoBean.msg.obj.special_attention)) {
                                             iv_focus.setImageResource(R.drawable.customer_focus_heart_clk);
                                             tv_focus.setText("已关注");
                                         }
@@ -336,14 +336,14 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
                     .putExtra("url", "http://www.sales-portal.example/sales/formFieldAddDetail?user_id=" + CommonUtil.userInfo.msg.obj.id
                             + "&purpose=T"
                             + "&cust_id=" + customerInfoBean.msg.obj.kinder_id
-                            + "&cust_name=" + customerInfoBean.msg.obj.kinder_name));
+                            + "&cust_name=" + Uri.encode(customerInfoBean.msg.obj.kinder_name)));
         } else if (v == sel_img_2 || v == sel_txt_2) {
             startActivity(new Intent(CustomerInfoActivity.this, WebMainActivity.class)
                     .putExtra("title", "销售跟进")
                     .putExtra("url", "http://www.sales-portal.example/sales/formFieldAddDetail?user_id=" + CommonUtil.userInfo.msg.obj.id
                             + "&purpose=F"
                             + "&cust_id=" + customerInfoBean.msg.obj.kinder_id
-                            + "&cust_name=" + customerInfoBean.msg.obj.kinder_name));
+                            + "&cust_name=" + Uri.encode(customerInfoBean.msg.obj.kinder_name)));
         }else if(v == sel_img_3 || v == sel_txt_3){
 
             Intent intent = new Intent(this, CustomerAddNewVisitActivity.class);
