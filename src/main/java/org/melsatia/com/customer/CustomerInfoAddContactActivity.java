@@ -148,10 +148,10 @@ public class CustomerInfoAddContactActivity extends BaseActivity implements View
      * @return
      */
     public static boolean isMobiPhoneNum(String phone) {
-        // Accepts exactly 11 digits starting with 13, 15, 17 or 18. For example, "13812345678"
-        // matches, but "14512345678", "+8613812345678" and "138 1234 5678" do not. The caller
+        // Accepts exactly 11 digits starting with 13 to 19. For example, "13812345678" and
+        // "19912345678" match, but "+8613812345678" and "138 1234 5678" do not. The caller
         // trims only the ends.
-        Pattern pattern = Pattern.compile("^((13[0-9])|(15[0-9])|(17[0-9])|(18[0-9]))\\d{8}$", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("^1[3-9]\\d{9}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(phone);
         return matcher.matches();
     }
@@ -203,12 +203,13 @@ public class CustomerInfoAddContactActivity extends BaseActivity implements View
                                                             public void onSuccess(Response<String> response) {
                                                                 try {
                                                                     if (!NetWorkUtils.checkRequest(response.body())) {//添加失败
-
+                                                                        showToast("添加失败");
                                                                     } else {                                         //跳转
                                                                         Toast.makeText(CustomerInfoAddContactActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                                                                         //自定义广播
                                                                         Intent intent = new Intent();
                                                                         intent.setAction(BROADCAST_ACTION);
+                                                                        intent.setPackage(getPackageName());
                                                                         // The broadcast bean carries only the name and
                                                                         // phone, so receivers get no other member fields
                                                                         // from it.
@@ -286,24 +287,23 @@ public class CustomerInfoAddContactActivity extends BaseActivity implements View
                 // 用户拒绝权限
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     // A denial with no rationale to show means the dialog will not appear again,
-                    // so the user is sent to a settings page. Otherwise the request is repeated,
-                    // and the dialog returns until the permission is granted or permanently
-                    // refused.
+                    // so the user is sent to a settings page. Otherwise only a message is shown;
+                    // tapping the contact icon asks again.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                             permissions[i])) {
                         showToast("点击权限，并打开全部权限");
 
                         // 打开权限设置页
-                        Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                        Intent intent1 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent1.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivityForResult(intent1, REQUEST_PERMISSION_SETTING);
                     } else {
-                        // 再次请求权限
-                        checkPermission();
+                        showToast("需要通讯录权限才能选择联系人");
                     }
+                    break;
                 }
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -413,6 +413,7 @@ public class CustomerInfoAddContactActivity extends BaseActivity implements View
         if (phone != null) {
             // With no phone rows, contact[1] stays null.
             if (phone.getCount() == 0) {
+                phone.close();
                 return null;
             }
             String strPhoneNumber = "";
