@@ -227,10 +227,10 @@ public class CustomerRecordChooseActivity extends BaseActivity implements View.O
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        // Calendar months are 0-based, so the range is 1 Jan 2017 to 31 Dec 2021. set() leaves the
-        // current time of day in place.
+        // Calendar months are 0-based, so the range is 1 Jan 2017 to 31 Dec of the current year.
+        // set() leaves the current time of day in place.
         startDate.set(2017, 0, 1);
-        endDate.set(2021, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
 
         //时间选择器
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
