@@ -114,6 +114,11 @@ public class CustomerScheduleListActivity extends BaseActivity implements View.O
                                     e.printStackTrace();
                                 }
                             }
+
+                            @Override
+                            public void onFinish() {
+                                srl.finishRefresh();
+                            }
                         });
             }
         });
@@ -141,7 +146,6 @@ public class CustomerScheduleListActivity extends BaseActivity implements View.O
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 initData();
-                refreshLayout.finishRefresh();
             }
         });
         srl.setEnableLoadMore(false);
