@@ -608,7 +608,7 @@ public class CustomerUpdateNewVisitActivity extends BaseActivity implements View
             case R.id.rl_descri:    //描述
                 //直接进入描述页
                 Intent intent1 = new Intent(this, CustomerAddVisitWriteDescActivity.class);
-                intent1.putExtra("content", bean.msg.obj.content);
+                intent1.putExtra("content", tv_descri.getText().toString());
                 startActivityForResult(intent1, RL_DESCRI);
                 break;
             case R.id.rl_remind:    //选择提醒时间
@@ -644,7 +644,7 @@ public class CustomerUpdateNewVisitActivity extends BaseActivity implements View
                         } else {
                             caObj.addProperty("cust_id", listBean.kinder_id);
                         }
-                        caObj.addProperty("act_type", "v");
+                        caObj.addProperty("act_type", bean.msg.obj.act_type);
                         caObj.addProperty("content", tv_descri.getText().toString());
                         caObj.addProperty("event_type", "0");
                         caObj.addProperty("act_date", tv_begintime.getText().toString());
@@ -713,12 +713,14 @@ public class CustomerUpdateNewVisitActivity extends BaseActivity implements View
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(CustomerUpdateNewVisitActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
                                     @Override
                                     public void onError(Response<String> response) {
                                         L.i(TAG, response.body());
+                                        Toast.makeText(CustomerUpdateNewVisitActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -739,7 +741,7 @@ public class CustomerUpdateNewVisitActivity extends BaseActivity implements View
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         startDate.set(2017, 0, 1);
-        endDate.set(2021, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR) + 1, 11, 31);
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
