@@ -111,11 +111,11 @@ class ScheduleDetailActivity : BaseActivity() {
         })
 
         findViewById<LinearLayout>(R.id._supply_it).setOnClickListener({
-            startActivity<WebMainActivity>("title" to "技术跟进", "url" to "http://www.demo-host.example/sales/formFieldAddDetail?user_id=${CommonUtil.userInfo.msg.obj.id}&purpose=T&scheme_id=$_scheme_id&scheme_content=$_scheme_content")
+            startActivity<WebMainActivity>("title" to "技术跟进", "url" to "http://www.demo-host.example/sales/formFieldAddDetail?user_id=${CommonUtil.userInfo.msg.obj.id}&purpose=T&scheme_id=$_scheme_id&scheme_content=${Uri.encode(_scheme_content)}")
         })
 
         findViewById<LinearLayout>(R.id._supply_sale).setOnClickListener({
-            startActivity<WebMainActivity>("title" to "销售跟进", "url" to "http://www.demo-host.example/sales/formFieldAddDetail?user_id=${CommonUtil.userInfo.msg.obj.id}&purpose=F&scheme_id=$_scheme_id&scheme_content=$_scheme_content")
+            startActivity<WebMainActivity>("title" to "销售跟进", "url" to "http://www.demo-host.example/sales/formFieldAddDetail?user_id=${CommonUtil.userInfo.msg.obj.id}&purpose=F&scheme_id=$_scheme_id&scheme_content=${Uri.encode(_scheme_content)}")
         })
 
         _init_web()
