@@ -57,6 +57,7 @@ public class CustomerAddContactRvAdapter extends RecyclerView.Adapter {
                 }
             });
             contactViewHolder.tv_name.setText("添加");
+            contactViewHolder.iv_delete.setVisibility(View.GONE);
         } else if (customerContactBean.type == 1) {
             ContactViewHolder contactViewHolder = (ContactViewHolder) holder;
             contactViewHolder.iv.setImageResource(R.drawable.customer_default_head);
