@@ -96,6 +96,7 @@ public class CustomerAddVisitChooseNewExecutorRvAdapter extends RecyclerView.Ada
                     .into(executorViewHolder.iv);
 
             executorViewHolder.tv_name.setText(objBean.name);
+            executorViewHolder.iv.setOnClickListener(null);
 
         }
     }
