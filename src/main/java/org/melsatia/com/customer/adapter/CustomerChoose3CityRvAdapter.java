@@ -2,7 +2,9 @@ package org.melsatia.com.customer.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +68,7 @@ public class CustomerChoose3CityRvAdapter extends RecyclerView.Adapter {
                     intent.setAction(BROADCAST_ACTION_CITY);
                     intent.putExtra("isSelected",false);
                     context.sendBroadcast(intent);
+                    notifyDataSetChanged();
                 }else {
                     // msg.obj is replaced by a new one-entry list, so getItemCount becomes 1. The
                     // earlier list object itself is not changed.
@@ -90,6 +93,9 @@ public class CustomerChoose3CityRvAdapter extends RecyclerView.Adapter {
         if (isSelected){
             myViewHolder.rl_bg.setBackground(context.getResources().getDrawable(R.drawable.shape_item_rv_choose_3_clk));
             myViewHolder.tv_type.setTextColor(Color.parseColor("#ffffff"));
+        }else {
+            myViewHolder.rl_bg.setBackground(myViewHolder.defaultBg);
+            myViewHolder.tv_type.setTextColor(myViewHolder.defaultTextColors);
         }
     }
 
@@ -102,11 +108,15 @@ public class CustomerChoose3CityRvAdapter extends RecyclerView.Adapter {
         View view ;
         TextView tv_type;
         RelativeLayout rl_bg;
+        Drawable defaultBg;
+        ColorStateList defaultTextColors;
         MyViewHolder(View view) {
             super(view);
             this.view = view;
             tv_type = (TextView)view.findViewById(R.id.tv_type);
             rl_bg = (RelativeLayout)view.findViewById(R.id.rl_bg);
+            defaultBg = rl_bg.getBackground();
+            defaultTextColors = tv_type.getTextColors();
         }
     }
 }
