@@ -2,7 +2,9 @@ package org.melsatia.com.customer.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -89,6 +91,9 @@ public class CustomerChoose3DistrictRvAdapter  extends RecyclerView.Adapter {
         if (isSelected){
             myViewHolder.rl_bg.setBackground(context.getResources().getDrawable(R.drawable.shape_item_rv_choose_3_clk));
             myViewHolder.tv_type.setTextColor(Color.parseColor("#ffffff"));
+        } else {
+            myViewHolder.rl_bg.setBackground(myViewHolder.defaultBg);
+            myViewHolder.tv_type.setTextColor(myViewHolder.defaultTextColors);
         }
     }
 
@@ -101,11 +106,15 @@ public class CustomerChoose3DistrictRvAdapter  extends RecyclerView.Adapter {
         View view ;
         TextView tv_type;
         RelativeLayout rl_bg;
+        Drawable defaultBg;
+        ColorStateList defaultTextColors;
         MyViewHolder(View view) {
             super(view);
             this.view = view;
             tv_type = (TextView)view.findViewById(R.id.tv_type);
             rl_bg = (RelativeLayout)view.findViewById(R.id.rl_bg);
+            defaultBg = rl_bg.getBackground();
+            defaultTextColors = tv_type.getTextColors();
         }
     }
 }
