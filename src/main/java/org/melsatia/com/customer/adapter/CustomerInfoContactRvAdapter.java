@@ -61,6 +61,8 @@ public class CustomerInfoContactRvAdapter extends RecyclerView.Adapter {
         // Hides the divider under the last contact.
         if (i == memberList.size()-1) {
             contactViewHolder.line.setVisibility(View.GONE);
+        } else {
+            contactViewHolder.line.setVisibility(View.VISIBLE);
         }
 
         // Concatenation hands setText a String rather than the field itself.
