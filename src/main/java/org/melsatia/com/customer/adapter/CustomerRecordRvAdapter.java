@@ -51,6 +51,8 @@ public class CustomerRecordRvAdapter extends RecyclerView.Adapter {
         // follow-up detail with content, name and date. Every other listed type opens the schedule
         // detail by schemeId. An unlisted type changes none of these, so a recycled holder keeps
         // the previous item's badge and listener.
+        viewHolder.tv_type.setMinWidth(0);
+        viewHolder.tv_type.setMaxWidth(Integer.MAX_VALUE);
         switch (bean.act_type) {
             case "v":
                 viewHolder.tv_type.setBackgroundResource(R.drawable.shape_item_rv_customer_record_type_visit);
@@ -66,8 +68,8 @@ public class CustomerRecordRvAdapter extends RecyclerView.Adapter {
                 break;
             case "w":
                 viewHolder.tv_type.setBackgroundResource(R.drawable.shape_item_rv_customer_record_type_week);
-                // Only "w", "m" and "e" set this width, and no case resets it, so a recycled
-                // holder carries it over to the other types.
+                // Only "w", "m" and "e" set this width. It is reset to the TextView defaults
+                // before the switch, so other types do not keep it.
                 viewHolder.tv_type.setWidth((int) context.getResources().getDimension(R.dimen.px90));
                 viewHolder.tv_type.setText("周计划");
                 viewHolder.view.setOnClickListener(new View.OnClickListener() {
