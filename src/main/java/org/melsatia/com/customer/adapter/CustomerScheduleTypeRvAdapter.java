@@ -55,6 +55,7 @@ public class CustomerScheduleTypeRvAdapter extends RecyclerView.Adapter{
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         // Valid only while position stays below list.size(), which is five.
         final CustomerScheduleTypeBean customerScheduleTypeBean = list.get(position);
+        myViewHolder.isSelected = data.contains(customerScheduleTypeBean);
         myViewHolder.tv_type.setText(customerScheduleTypeBean.name);
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
