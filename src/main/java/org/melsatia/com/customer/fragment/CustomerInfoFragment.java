@@ -85,6 +85,10 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
     //初始化广播
     private void initBr()
     {
+        if (customerAddContactReceiver != null)
+        {
+            return;
+        }
         customerAddContactReceiver = new CustomerAddContactReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BROADCAST_ACTION);
@@ -293,18 +297,19 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                         {
                             showToast("点击权限，并打开全部权限");
                             //跳转权限设置页
-                            Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                             intent.setData(uri);
                             startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
                         }
                         else
                         {
-                            checkPermission();
+                            showToast("需要电话权限才能拨打电话");
                         }
+                        break;
                     }
-                    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
             break;
         }
