@@ -82,7 +82,6 @@ public class CustomerRecordFragment extends Fragment implements View.OnClickList
             public void onRefresh(final RefreshLayout refreshlayout)
             {
                 initData();
-                refreshlayout.finishRefresh();
             }
         });
 
@@ -136,10 +135,15 @@ public class CustomerRecordFragment extends Fragment implements View.OnClickList
                                             e.printStackTrace();
                                         }
                                     }
+
+                                    @Override
+                                    public void onFinish()
+                                    {
+                                        refreshLayout.finishLoadmore();
+                                    }
                                 });
                     }
                 });
-                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -182,6 +186,12 @@ public class CustomerRecordFragment extends Fragment implements View.OnClickList
                                 {
                                     e.printStackTrace();
                                 }
+                            }
+
+                            @Override
+                            public void onFinish()
+                            {
+                                srl.finishRefresh();
                             }
                         });
             }
