@@ -93,6 +93,7 @@ public class GrowHelpWriteArticlePreviewActivity extends BaseActivity implements
                 finish();
                 break;
             case org.melsatia.com.huazhansale.R.id.btn_complete:
+                btn_complete.setEnabled(false);
                 CcThreadPoolUtils.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -111,10 +112,21 @@ public class GrowHelpWriteArticlePreviewActivity extends BaseActivity implements
                                                 Toast.makeText(GrowHelpWriteArticlePreviewActivity.this,"发表成功!",Toast.LENGTH_SHORT).show();
                                                 BaseApplication.destoryActivity("GrowHelpWriteArticleActivity");
                                                 finish();
+                                            } else {
+                                                btn_complete.setEnabled(true);
+                                                Toast.makeText(GrowHelpWriteArticlePreviewActivity.this,"发表失败!",Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            btn_complete.setEnabled(true);
+                                            Toast.makeText(GrowHelpWriteArticlePreviewActivity.this,"发表失败!",Toast.LENGTH_SHORT).show();
                                         }
+                                    }
+
+                                    @Override
+                                    public void onError(Response<String> response) {
+                                        super.onError(response);
+                                        btn_complete.setEnabled(true);
                                     }
                                 });
                     }
