@@ -114,6 +114,7 @@ public class GrowHelpWriteCommentActivity extends BaseActivity implements View.O
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(GrowHelpWriteCommentActivity.this, "发表评论失败", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
