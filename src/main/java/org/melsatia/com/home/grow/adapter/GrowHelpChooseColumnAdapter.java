@@ -60,6 +60,7 @@ public class GrowHelpChooseColumnAdapter extends BaseAdapter {
         }
         if (position == selected) {
             holder.iv_chosenarr.setVisibility(View.VISIBLE);
+            holder.tv_choose_customer.setTextColor(Color.parseColor("#15a2d1"));
         } else {
             holder.iv_chosenarr.setVisibility(View.INVISIBLE);
             holder.tv_choose_customer.setTextColor(Color.parseColor("#000000"));
