@@ -180,6 +180,7 @@ public class InformationAddCommentActivity extends BaseActivity implements View.
                     uploadPic();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    up_fail_handler.sendEmptyMessage(0);
                 }
             }
         });
@@ -258,7 +259,14 @@ public class InformationAddCommentActivity extends BaseActivity implements View.
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    up_fail_handler.sendEmptyMessage(0);
                                 }
+                            }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                up_fail_handler.sendEmptyMessage(0);
                             }
                         });
             }
@@ -290,28 +298,28 @@ public class InformationAddCommentActivity extends BaseActivity implements View.
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //PERMISSION_PHOTO权限请求的requestCode，通过检查requestCode与相应的权限请求码确定当前权限请求
         if (requestCode == PHOTO_PERMISSION) {
             //遍历用户授权结果
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     //返回false不再提示-用户选择了禁此后if判断为true
-                    //返回true，由于权限都是必须授权的，所以再次申请
+                    //返回true，提示后由用户再次点击时申请
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                        //弹窗提示用户授予权限:若用户拒绝后下次还弹窗提示.
-                        checkPermission();
+                        showToast("需要相关权限才能使用该功能");
+                        return;
                     } else {
                         //不再提示则跳转到手机设置页面允许用户授予全部权限
                         //获取当前app包名Uri
                         showToast("点击权限，并打开全部权限");
-                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri packageURI = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(packageURI);
                         startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
                         return;
                     }
                 }
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }
