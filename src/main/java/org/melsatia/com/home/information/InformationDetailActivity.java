@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -171,7 +172,11 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 Log.i("tag", "userAgent=" + userAgent);
                 Log.i("tag", "contentDisposition=" + contentDisposition);
                 Log.i("tag", "mimetype=" + mimetype);
-                final String fileName = getFileName(contentDisposition);
+                String name = getFileName(contentDisposition);
+                if (name == null || name.isEmpty()) {
+                    name = URLUtil.guessFileName(url, contentDisposition, mimetype);
+                }
+                final String fileName = name;
                 Log.i("tag", "contentLength=" + contentLength);
                 final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/appdata/file/", fileName);
                 if (!isInsideFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/appdata/file/"), file)) {
@@ -327,14 +332,24 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private static String getFileName(String contentDisposition) {
+        if (contentDisposition == null) {
+            return null;
+        }
         int start = contentDisposition.indexOf("filename=");
+        if (start == -1) {
+            return null;
+        }
         int end = contentDisposition.indexOf(";", start + 9);
         // the file name may be the last parameter, without a trailing ';'
         if (end == -1) {
             end = contentDisposition.length();
         }
+        String name = contentDisposition.substring(start + 9, end).trim();
         // skip the quotes around the file name
-        return contentDisposition.substring(start + 9 + 1, end - 1);
+        if (name.length() >= 2 && name.startsWith("\"") && name.endsWith("\"")) {
+            name = name.substring(1, name.length() - 1);
+        }
+        return name;
     }
 
     private static final int STORAGE_PERMISSION = 9;
@@ -348,21 +363,22 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == STORAGE_PERMISSION) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         showToast("点击权限，并打开全部权限");
 
-                        Intent permisionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                        Intent permisionIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         permisionIntent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivityForResult(permisionIntent, REQUEST_PERMISSION_SETTING);
                         return;
                     } else {
-                        checkPermission();
+                        showToast("需要相关权限才能使用该功能");
+                        return;
                     }
                 }
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }
