@@ -161,6 +161,9 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
                     if (NetWorkUtils.isOffline) {
                         return true;
                     }
+                    if (fragments == null) {
+                        return true;
+                    }
                     int currentItem = vp_fragment.getCurrentItem();
                     InformationListFragment growHelpListFragment = (InformationListFragment) fragments.get(currentItem);
                     growHelpListFragment.initData(true, key);
