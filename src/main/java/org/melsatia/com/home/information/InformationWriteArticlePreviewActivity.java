@@ -82,6 +82,7 @@ public class InformationWriteArticlePreviewActivity extends BaseActivity impleme
         switch (v.getId()){
             case org.melsatia.com.huazhansale.R.id.btn_complete:
                 //做网络请求
+                btn_complete.setEnabled(false);
                 CcThreadPoolUtils.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -100,10 +101,21 @@ public class InformationWriteArticlePreviewActivity extends BaseActivity impleme
                                                 Toast.makeText(InformationWriteArticlePreviewActivity.this, "发表成功!", Toast.LENGTH_SHORT).show();
                                                 BaseApplication.destoryActivity("InformationWriteArticleActivity");
                                                 finish();
+                                            } else {
+                                                btn_complete.setEnabled(true);
+                                                Toast.makeText(InformationWriteArticlePreviewActivity.this, "发表失败!", Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            btn_complete.setEnabled(true);
+                                            Toast.makeText(InformationWriteArticlePreviewActivity.this, "发表失败!", Toast.LENGTH_SHORT).show();
                                         }
+                                    }
+
+                                    @Override
+                                    public void onError(Response<String> response) {
+                                        super.onError(response);
+                                        btn_complete.setEnabled(true);
                                     }
                                 });
                     }
