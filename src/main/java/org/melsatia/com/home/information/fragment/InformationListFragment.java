@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -99,7 +100,16 @@ public class InformationListFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
+                            }
                         }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        srl.finishRefresh();
+                        srl.finishLoadmore();
                     }
                 });
     }
@@ -118,14 +128,12 @@ public class InformationListFragment extends Fragment {
                 // loading more reloads the first page with a larger page size
                 pageSize = pageSize + 10;
                 initData(false, "");
-                refreshlayout.finishLoadmore();
             }
         });
         srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 initData(false, "");
-                refreshlayout.finishRefresh();
             }
         });
     }
