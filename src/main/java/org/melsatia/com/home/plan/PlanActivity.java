@@ -32,6 +32,10 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan);
+        if (savedInstanceState != null) {
+            writePlanFragment = (WritePlanFragment) getSupportFragmentManager().findFragmentByTag("write_plan");
+            watchPlanFragment = (WatchPlanFragment) getSupportFragmentManager().findFragmentByTag("watch_plan");
+        }
         initView();
     }
 
@@ -69,7 +73,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (writePlanFragment == null) {
             writePlanFragment = new WritePlanFragment();
-            fragmentTransaction.add(R.id.frame, writePlanFragment);
+            fragmentTransaction.add(R.id.frame, writePlanFragment, "write_plan");
         }
         hideFragment(fragmentTransaction);
         fragmentTransaction.show(writePlanFragment);
@@ -83,7 +87,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (watchPlanFragment == null) {
             watchPlanFragment = new WatchPlanFragment();
-            fragmentTransaction.add(R.id.frame, watchPlanFragment);
+            fragmentTransaction.add(R.id.frame, watchPlanFragment, "watch_plan");
         }
         hideFragment(fragmentTransaction);
         fragmentTransaction.show(watchPlanFragment);
