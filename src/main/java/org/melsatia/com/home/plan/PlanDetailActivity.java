@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -122,8 +123,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                                         tv_type.setText(planDetailBean.msg.obj.cycle_name);
                                         String content = "";
                                         for (int i = 0; i < planDetailBean.msg.obj.rdList.size(); i++) {
-                                            content += planDetailBean.msg.obj.rdList.get(i).field_name + "</br></br>";
-                                            content += planDetailBean.msg.obj.rdList.get(i).result + "</br>";
+                                            content += TextUtils.htmlEncode(String.valueOf(planDetailBean.msg.obj.rdList.get(i).field_name)) + "</br></br>";
+                                            content += TextUtils.htmlEncode(String.valueOf(planDetailBean.msg.obj.rdList.get(i).result)) + "</br>";
                                         }
                                         wv_content.getSettings().setDefaultTextEncodingName("utf-8");
                                         WebSettings settings = wv_content.getSettings();
