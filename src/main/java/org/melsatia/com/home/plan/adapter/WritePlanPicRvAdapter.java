@@ -36,8 +36,8 @@ public class WritePlanPicRvAdapter extends RecyclerView.Adapter {
      */
     private static final int IMAGE_PICKER = 100;
     /**
-     * Mirror of the uri of each entry in imgs, passed to the viewer. It is rebuilt only in the
-     * constructor and in setData.
+     * Mirror of the uri of each entry in imgs, passed to the viewer. It is rebuilt in the
+     * constructor, in setData and after a delete.
      */
     private ArrayList<Uri> uris = new ArrayList<>();
 
@@ -95,6 +95,10 @@ public class WritePlanPicRvAdapter extends RecyclerView.Adapter {
                     // Removes by the index from bind time, then rebinds all rows so their indexes
                     // are current.
                     imgs.remove(position);
+                    uris.clear();
+                    for (int i = 0; i < imgs.size(); i++) {
+                        uris.add(imgs.get(i).uri);
+                    }
                     notifyDataSetChanged();
                 }
             });
