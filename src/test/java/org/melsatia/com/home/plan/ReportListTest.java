@@ -28,13 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReportListTest extends ServerTest {
 
-    /** The rows that the given list fragment shows, laid out, once it holds at least the given number. */
+    /** The rows that the given list fragment (a page of one of the activity's fragments) shows, laid out, once it holds at least the given number. */
     static RecyclerView shownList(FragmentActivity activity, Class<? extends Fragment> type, int rows) throws Exception {
         RecyclerView[] list = new RecyclerView[1];
         waitFor("the list", () -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    list[0] = f.getView().findViewById(R.id.rv);
+            for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(f) && f.getView() != null) {
+                        list[0] = f.getView().findViewById(R.id.rv);
+                    }
                 }
             }
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= rows;

@@ -47,7 +47,7 @@ public class WatchPlanFragment extends Fragment implements View.OnClickListener 
 
         tablayout=view.findViewById(org.melsatia.com.huazhansale.R.id.tablayout);
         viewpager=view.findViewById(R.id.viewpager);
-        MyViewPagerAdpater myViewPagerAdpater = new MyViewPagerAdpater(getActivity().getSupportFragmentManager());
+        MyViewPagerAdpater myViewPagerAdpater = new MyViewPagerAdpater(getChildFragmentManager());
         viewpager.setAdapter(myViewPagerAdpater);
 
         tablayout.setupWithViewPager(viewpager);//tablayout和ViewPager一起使用
