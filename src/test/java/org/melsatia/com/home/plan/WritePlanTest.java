@@ -53,7 +53,7 @@ public class WritePlanTest extends ServerTest {
         waitFor("the report types", () -> {
             plan.findViewById(R.id.add_week_report).performClick();
             started[0] = shadowPlan.getNextStartedActivity();
-            return !"null".equals(started[0].getStringExtra("sector_id"));
+            return started[0] != null && !"null".equals(started[0].getStringExtra("sector_id"));
         });
         WritePlanActivity write = Robolectric.buildActivity(WritePlanActivity.class, started[0]).setup().get();
         LinearLayout fields = write.findViewById(R.id.ll_content);

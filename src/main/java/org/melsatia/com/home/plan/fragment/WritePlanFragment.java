@@ -152,7 +152,7 @@ public class WritePlanFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Each report button passes its type id as sector_id, plus the same name matched above. Before
-     * the ids load, ""+null yields the string "null".
+     * the ids load, a report button does nothing.
      */
     @Override
     public void onClick(View view) {
@@ -163,30 +163,35 @@ public class WritePlanFragment extends Fragment implements View.OnClickListener 
                 getActivity().finish();
                 break;
             case R.id.add_week_report:
+                if (weekId == null) break;
                 intent = new Intent(getContext(), WritePlanActivity.class);
                 intent.putExtra("sector_id",""+weekId);
                 intent.putExtra("name","周报");
                 startActivity(intent);
                 break;
             case R.id.add_month_report:
+                if (monthId == null) break;
                 intent = new Intent(getContext(), WritePlanActivity.class);
                 intent.putExtra("sector_id",""+monthId);
                 intent.putExtra("name","月报");
                 startActivity(intent);
                 break;
             case R.id.add_quarter_report:
+                if (quarterId == null) break;
                 intent = new Intent(getContext(), WritePlanActivity.class);
                 intent.putExtra("sector_id",""+quarterId);
                 intent.putExtra("name","季报");
                 startActivity(intent);
                 break;
             case R.id.ll_add_year_report:
+                if (yearId == null) break;
                 intent = new Intent(getContext(), WritePlanActivity.class);
                 intent.putExtra("sector_id",""+yearId);
                 intent.putExtra("name","年报");
                 startActivity(intent);
                 break;
             case R.id.ll_add_day_report:
+                if (dayId == null) break;
                 intent = new Intent(getContext(), WritePlanActivity.class);
                 intent.putExtra("sector_id",""+dayId);
                 intent.putExtra("name","日报");
