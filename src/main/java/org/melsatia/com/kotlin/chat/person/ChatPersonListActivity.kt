@@ -105,6 +105,9 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
     // 默认文件是否上传完毕
     private var _file_upload_result = true
 
+    // 环信消息监听
+    private var _hy_message_listener: EMMessageListener? = null
+
     /**
      * The presenters must exist before _init_view, which asks _presenter_face for the face list.
      */
@@ -189,7 +192,7 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
         _chat_bottom_input_voice.setOnTouchListener(object : View.OnTouchListener {
             @SuppressLint("ClickableViewAccessibility")
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                if (event?.action == MotionEvent.ACTION_UP) {
+                if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                     Log.e("MotionEvent", "UP")
                     // 停止录音
                     _recoder_util?.stopRecord()
@@ -297,6 +300,8 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
             // The message type is read when this callback fires, so it is whatever the most recent
             // pick or recording set. Only the first returned file path is sent.
             _send_messsage(_base_msg_type, _file_model.msg.obj[0]?.file_path ?: "")
+        } else {
+            -- _send_cache_count
         }
     }
 
@@ -310,6 +315,8 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
         if (_result) {
             // 进行文件插入
             _presenter_upload?._insert_file(_success_file_path)
+        } else {
+            -- _send_cache_count
         }
     }
 
@@ -485,7 +492,19 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
                 // 发送失败时重新登录
                 override fun onError(code: Int, description: String) {
                     try {
-                        EMClient.getInstance().login(get_app_context()?.get_un_id(), "PASSWORD_PLACEHOLDER", this)
+                        EMClient.getInstance().login(get_app_context()?.get_un_id(), "PASSWORD_PLACEHOLDER", object : EMCallBack {
+                            override fun onSuccess() {
+                                // Resent once, so a second failure does not log in again.
+                                message.setMessageStatusCallback(null)
+                                EMClient.getInstance().chatManager().sendMessage(message)
+                            }
+
+                            override fun onProgress(progress: Int, status: String) {
+                            }
+
+                            override fun onError(code: Int, description: String) {
+                            }
+                        })
                     } catch (e: Exception) {
                     }
                 }
@@ -565,7 +584,7 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
     // 音频AudioRecoderUtils录音监听
     // 录音结束,录音完成后的音频文件路径
     override fun onStop(_file_path: String?) {
-        Log.e("voice_path", _file_path)
+        Log.e("voice_path", _file_path.toString())
         if (_file_path == null) return
         Log.e("voice_path", _file_path)
         // 判断说话时间大于1秒
@@ -716,7 +735,7 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
     // 初始化环信监听
     private fun _init_hy_chat_listener() {
         // message为接收到的消息
-        EMClient.getInstance().chatManager().addMessageListener(object : EMMessageListener {
+        val listener = object : EMMessageListener {
             // 收到消息
             override fun onMessageReceived(messages: MutableList<EMMessage?>?) {
                 // 消除环信广播监听接收对列数据缓存
@@ -747,7 +766,9 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
             // 消息的状态改变
             override fun onMessageChanged(message: EMMessage?, change: Any?) {
             }
-        })
+        }
+        _hy_message_listener = listener
+        EMClient.getInstance().chatManager().addMessageListener(listener)
     }
 
     // 关闭键盘广播
@@ -815,7 +836,18 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
             _br_tag = false
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_close_bottom)
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_face)
+            _hy_message_listener?.let { EMClient.getInstance().chatManager().removeMessageListener(it) }
         }
         super.finish()
+    }
+
+    override fun onDestroy() {
+        if (_br_tag) {
+            _br_tag = false
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_close_bottom)
+            BroadCastUtil.getIns(this)._get_un_broadcast(_br_face)
+            _hy_message_listener?.let { EMClient.getInstance().chatManager().removeMessageListener(it) }
+        }
+        super.onDestroy()
     }
 }
