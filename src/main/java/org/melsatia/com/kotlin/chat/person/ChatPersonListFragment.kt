@@ -87,6 +87,7 @@ class ChatPersonListFragment : RecyclerFragment(), ViewChatPersonListInterface {
         } else {
             this._page = 0
         }
+        val _old_data_list = ArrayList(_data_list)
         _data_list = ArrayList()
         _data_list = _get_chat_model(_model)
         if (_adapter == null) {
@@ -126,6 +127,7 @@ class ChatPersonListFragment : RecyclerFragment(), ViewChatPersonListInterface {
                     _adapter?._add_history_message(_data_list)
                     Log.e("itemcount", _adapter?.itemCount.toString())
                     _recycler_view?.scrollToPosition(_data_list.size + 1)
+                    _data_list = ArrayList(_data_list + _old_data_list)
                 }
             }
         }
