@@ -1,5 +1,6 @@
 package org.melsatia.com.kotlin.util.file
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -40,7 +41,11 @@ object FileCheckUtil {
             intent1.putExtra("configchange", 0)
             val uri1 = Uri.parse(path)
             intent1.setDataAndType(uri1, "audio/*")
-            context.startActivity(intent1)
+            try {
+                context.startActivity(intent1)
+            } catch (e: ActivityNotFoundException) {
+                flag = false
+            }
         } else if (path.endsWith(".wmv") || path.endsWith(".mp4") || path.endsWith(".flv") || path.endsWith(
                 "rmvb"
             )
