@@ -27,6 +27,8 @@ import org.melsatia.com.utils.NetWorkUtils;
 import org.melsatia.com.utils.SPUtils;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * 登录
  */
@@ -66,8 +68,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String url = "http://www.app-server.example/api/user/userLoginCom?account=" + account + "&password=" + password;
                 try {
+                    String url = "http://www.app-server.example/api/user/userLoginCom?account=" + URLEncoder.encode(account, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
                     String result = NetWorkUtils.request(url, "");
                     L.i(TAG, result);
                     JSONObject msg = new JSONObject(result).getJSONObject("msg");
