@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -140,6 +141,7 @@ public class SplashActivty extends BaseActivity implements ViewBaseUpdateInterfa
         //自动登陆
         if (account == null || password == null || account.equals("") || password.equals("")) {
 
+            number = 3;
             handler = new Handler();
             Runnable runnable = new Runnable() {
                 @Override
@@ -199,7 +201,7 @@ public class SplashActivty extends BaseActivity implements ViewBaseUpdateInterfa
 
     private void user_login(String user_account, String user_pwd) {
 
-        String kinder_param = "?account=" + user_account + "&password=" + user_pwd;
+        String kinder_param = "?account=" + Uri.encode(user_account) + "&password=" + Uri.encode(user_pwd);
         final String CHECK_LOGIN_URL = "http://www.app-server.example/api/user/userLoginCom" + kinder_param;
 
         final String phone = user_account;
