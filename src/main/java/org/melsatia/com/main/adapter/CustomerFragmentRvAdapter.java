@@ -72,11 +72,13 @@ public class CustomerFragmentRvAdapter extends RecyclerView.Adapter {
         viewHolder.tv_person.setText(listBean.actors);
 
         // 最后一个Item的绘制，调整margin值，让分割线和item左边对齐
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.line.getLayoutParams();
         if (position == customerFragmentRvBean.msg.obj.list.size() - 1) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.line.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
-            viewHolder.line.setLayoutParams(layoutParams);
+        } else {
+            layoutParams.setMargins(viewHolder.lineMargins[0], viewHolder.lineMargins[1], viewHolder.lineMargins[2], viewHolder.lineMargins[3]);
         }
+        viewHolder.line.setLayoutParams(layoutParams);
         viewHolder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,12 +107,15 @@ public class CustomerFragmentRvAdapter extends RecyclerView.Adapter {
         LinearLayout ll_code;
         TextView tv_person;
         ImageView iv_focus;
+        int[] lineMargins;
 
         ViewHolder(View itemView) {
             super(itemView);
 
             this.view = itemView;
             line = itemView.findViewById(R.id.line);
+            RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) line.getLayoutParams();
+            lineMargins = new int[]{lineParams.leftMargin, lineParams.topMargin, lineParams.rightMargin, lineParams.bottomMargin};
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             tv_code = (TextView) itemView.findViewById(R.id.tv_code);
             tv_location = (TextView) itemView.findViewById(R.id.tv_location);
