@@ -312,6 +312,14 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
                                             Gson gson = new Gson();
                                             gson.serializeNulls();
                                             customerFragmentRvBean = gson.fromJson(data, CustomerFragmentRvBean.class);
+                                            if (customerFragmentRvBean == null
+                                                    || customerFragmentRvBean.msg == null
+                                                    || customerFragmentRvBean.msg.obj == null
+                                                    || customerFragmentRvBean.msg.obj.list == null) {
+                                                customerNoData.setVisibility(View.VISIBLE);
+                                                return;
+                                            }
+                                            customerNoData.setVisibility(View.GONE);
                                             L.i(TAG, customerFragmentRvBean.toString());
 
                                             if (customerFragmentRvAdapter == null) {
@@ -325,14 +333,6 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 
                                             resetChoose();
                                             srl.setEnableLoadMore(true);
-                                            if (customerFragmentRvBean == null
-                                                    || customerFragmentRvBean.msg == null
-                                                    || customerFragmentRvBean.msg.obj == null
-                                                    || customerFragmentRvBean.msg.obj.list == null) {
-                                                customerNoData.setVisibility(View.VISIBLE);
-                                            } else {
-                                                customerNoData.setVisibility(View.GONE);
-                                            }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -378,9 +378,10 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 
                                             rv_customer.scrollToPosition(customerFragmentRvBean.msg.obj.list.size());
                                             resetChoose();
-                                            refreshlayout.finishLoadmore();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                        } finally {
+                                            refreshlayout.finishLoadmore();
                                         }
                                     }
                                 });
@@ -893,11 +894,11 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("kinder_name", "");
                         String area_code = "";
-                        if (!customerChoose3ProvinceRvAdapter.provinceCode.equals("")) {
+                        if (customerChoose3ProvinceRvAdapter != null && !customerChoose3ProvinceRvAdapter.provinceCode.equals("")) {
                             area_code += customerChoose3ProvinceRvAdapter.provinceCode;
-                            if (!customerChoose3CityRvAdapter.cityCode.equals("")) {
+                            if (customerChoose3CityRvAdapter != null && !customerChoose3CityRvAdapter.cityCode.equals("")) {
                                 area_code += "|" + customerChoose3CityRvAdapter.cityCode;
-                                if (!customerChoose3DistrictRvAdapter.distictCode.equals("")) {
+                                if (customerChoose3DistrictRvAdapter != null && !customerChoose3DistrictRvAdapter.distictCode.equals("")) {
                                     area_code += "|" + customerChoose3DistrictRvAdapter.distictCode;
                                 }
                             }
@@ -905,7 +906,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
                         jsonObject.addProperty("area_code", area_code);
 
                         String cust_level = "";
-                        for (int i = 0; i < customerChoose3CustomerTypeRvAdapter.data.size(); i++) {
+                        for (int i = 0; customerChoose3CustomerTypeRvAdapter != null && i < customerChoose3CustomerTypeRvAdapter.data.size(); i++) {
                             if (i == customerChoose3CustomerTypeRvAdapter.data.size() - 1) {
                                 cust_level += customerChoose3CustomerTypeRvAdapter.data.get(i).id;
                             } else {
