@@ -69,7 +69,6 @@ class HomeNewFragment : Fragment() {
             .setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshlayout: RefreshLayout) {
                     getMenu()
-                    refreshlayout.finishRefresh()
                 }
             })
         view!!.findViewById<SmartRefreshLayout>(R.id.home_smart).setEnableLoadMore(false)
@@ -94,12 +93,16 @@ class HomeNewFragment : Fragment() {
                                     _quarter_id,
                                     _year_id
                                 )
-                                view!!.findViewById<RecyclerView>(R.id.home_list).adapter = _adapter
+                                view?.findViewById<RecyclerView>(R.id.home_list)?.adapter = _adapter
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
 
+                    }
+
+                    override fun onFinish() {
+                        view?.findViewById<SmartRefreshLayout>(R.id.home_smart)?.finishRefresh()
                     }
                 })
         }
