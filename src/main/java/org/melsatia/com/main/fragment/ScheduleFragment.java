@@ -388,6 +388,9 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), "数据解析失败", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                             }
@@ -705,7 +708,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         java.util.Calendar startDate = java.util.Calendar.getInstance();
         startDate.set(2017, 0, 1);
         java.util.Calendar endDate = java.util.Calendar.getInstance();
-        endDate.set(2021, 11, 31);
+        endDate.set(endDate.get(java.util.Calendar.YEAR) + 1, 11, 31);
 
         //时间选择器
         pvTime = new TimePickerView.Builder(getContext(), new TimePickerView.OnTimeSelectListener() {
