@@ -70,6 +70,7 @@ public class HomeNewMenuAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         CcImageLoaderUtil.getIns(context).display(listBean.func_url, viewHolder.icon_img);
         viewHolder.icon_title.setText(listBean.func_name);
+        viewHolder._show_icon.setTag(listBean);
         if ("DBSX".equals(listBean.func_code)) {
             _get_count(viewHolder._show_icon);
         } else {
@@ -224,6 +225,7 @@ public class HomeNewMenuAdapter extends RecyclerView.Adapter {
     private int count = 0;
 
     private void _get_count(final TextView tx) {
+        final Object tag = tx.getTag();
 
 
         CcThreadPoolUtils.execute(new Runnable() {
@@ -241,6 +243,7 @@ public class HomeNewMenuAdapter extends RecyclerView.Adapter {
                                                                                                                                                             ((Activity) context).runOnUiThread(new Runnable() {
                                                                                                                                                                 @Override
                                                                                                                                                                 public void run() {
+                                                                                                                                                                    if (tx.getTag() != tag) return;
                                                                                                                                                                     tx.setText(count + "");
                                                                                                                                                                     tx.setVisibility(View.VISIBLE);
                                                                                                                                                                 }
