@@ -252,7 +252,7 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
      * @return 验证通过返回true
      */
     public static boolean isMobiPhoneNum(String str) {
-        Pattern p = Pattern.compile("^((13[0-9])|(15[0-9])|(18[0-9])|17[0-9]|14[0-9])\\d{8}$", Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile("^1[3-9]\\d{9}$", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(str);
         return m.matches();
     }
@@ -261,5 +261,8 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         task.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
