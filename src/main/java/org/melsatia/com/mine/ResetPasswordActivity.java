@@ -36,6 +36,8 @@ import org.melsatia.com.utils.SPUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * 重置密码
  */
@@ -126,6 +128,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         if (!et_password.getText().toString().equals(et_confirm_password.getText().toString())) {
             Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
         } else {//注册
+            final CharSequence confirmText = btn_confirm.getText();
             btn_confirm.setText("正在修改中");
             btn_confirm.setEnabled(false);
             CcThreadPoolUtils.execute(new Runnable() {
@@ -141,10 +144,22 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                             try {
                                 if (NetWorkUtils.checkRequest(response.body())) {
                                     user_login(phone, et_password.getText().toString());
+                                    return;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            btn_confirm.setText(confirmText);
+                            btn_confirm.setEnabled(true);
+                            Toast.makeText(ResetPasswordActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            btn_confirm.setText(confirmText);
+                            btn_confirm.setEnabled(true);
+                            Toast.makeText(ResetPasswordActivity.this, "请检查您的网络...", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -185,8 +200,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         CcThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String url = "http://www.sales-app.example/api/user/userLoginCom?account=" + number + "&password=" + password;
                 try {
+                    String url = "http://www.sales-app.example/api/user/userLoginCom?account=" + URLEncoder.encode(number, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
                     String result = NetWorkUtils.request(url, "");
                     L.i(TAG, result);
                     JSONObject jsonObject = new JSONObject(result);
