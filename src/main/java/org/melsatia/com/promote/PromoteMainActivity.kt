@@ -114,6 +114,11 @@ class PromoteMainActivity : BaseActivity(),
         super.finish()
     }
 
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
 
     private fun _init_web() {
         var _web_url: String = promote_base_url + "sales/publicityContentView?user_id=" + CommonUtil.userInfo.msg.obj.id
@@ -200,7 +205,8 @@ class PromoteMainActivity : BaseActivity(),
                 _fragment?._web_view?.evaluateJavascript("javascript:getPublicityId()", object : ValueCallback<String> {
                     override fun onReceiveValue(value: String?) {
                         Log.e("value", value)
-                        if (value != null) {
+                        val id = value?.removeSurrounding("\"")
+                        if (id != null && id != "null") {
                             var dialog = ShareDialog.Builder(this@PromoteMainActivity).create()
                             dialog.setCancelable(false)
                             var window = dialog.window!!
@@ -213,7 +219,7 @@ class PromoteMainActivity : BaseActivity(),
                             window.attributes = params
                             dialog.setOnItemClickListener(object : ShareDialog.OnItemClickListener {
                                 override fun onShareWxClick() {
-                                    shareToWx(0, value)
+                                    shareToWx(0, id)
                                 }
 
                                 override fun onShareqqClick() {
@@ -223,7 +229,7 @@ class PromoteMainActivity : BaseActivity(),
                                 }
 
                                 override fun onShareWxFriendClick() {
-                                    shareToWx(1, value)
+                                    shareToWx(1, id)
                                 }
                             })
                             dialog.show()
@@ -465,7 +471,8 @@ class PromoteMainActivity : BaseActivity(),
 
         fun openFileChooser(filePathCallback: ValueCallback<*>, acceptType: String) {
             pickPhotoUtil.promptDialog()
-            PickPhotoUtil.mFilePathCallback4 = filePathCallback
+            @Suppress("UNCHECKED_CAST")
+            PickPhotoUtil.mFilePathCallback4 = filePathCallback as ValueCallback<Uri>
         }
 
         override fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
