@@ -423,11 +423,11 @@ class ProtectAllMainActivity : BaseActivity(), OnTabSelectListener {
     private fun searchSelect() {
 
         var areaCode = ""
-        if (customerChoose3ProvinceRvAdapter?.provinceCode != "") {
+        if (!customerChoose3ProvinceRvAdapter?.provinceCode.isNullOrEmpty()) {
             areaCode = "" + customerChoose3ProvinceRvAdapter?.provinceCode
-            if (customerChoose3CityRvAdapter?.cityCode != "") {
+            if (!customerChoose3CityRvAdapter?.cityCode.isNullOrEmpty()) {
                 areaCode = areaCode + "," + customerChoose3CityRvAdapter?.cityCode
-                if (customerChoose3DistrictRvAdapter?.distictCode != "") {
+                if (!customerChoose3DistrictRvAdapter?.distictCode.isNullOrEmpty()) {
                     areaCode = areaCode + "," + customerChoose3DistrictRvAdapter?.distictCode
                 }
             }
