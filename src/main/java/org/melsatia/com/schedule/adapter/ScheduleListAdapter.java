@@ -143,7 +143,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter{
         }else{
             tv_act.setText("暂无跟进人");
         }
-        Log.e("texttext",objBean.result_condition);
+        Log.e("texttext",String.valueOf(objBean.result_condition));
         //jdtp，no_act:未开始;al_pro:有进展;no_pro:无进展
         if ("no_act".equals(objBean.result_condition)){//未开始
             textprocess.setText("未开始");
