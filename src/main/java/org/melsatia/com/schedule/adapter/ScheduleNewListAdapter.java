@@ -37,19 +37,17 @@ public class ScheduleNewListAdapter extends RecyclerView.Adapter {
      * pagerIndex above 1 appends to the current data; 1 or lower replaces it.
      */
     public ScheduleNewListAdapter(SchedulePageListBean scheduleListBean, Context context, int pagerIndex) {
-        // Returns when any level from the message down to the list is null, leaving context,
-        // inflater and obj unset.
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        // Returns when any level from the message down to the list is null, leaving obj unset.
         if (scheduleListBean == null || scheduleListBean.getMsg() == null || scheduleListBean.getMsg().getObj() == null || scheduleListBean.getMsg().getObj().getList() == null) {
             return;
         }
-        this.context = context;
         if (pagerIndex > 1) {
             addData(scheduleListBean);
         } else {
             setData(scheduleListBean);
         }
-
-        inflater = LayoutInflater.from(context);
     }
 
     /**
@@ -57,6 +55,9 @@ public class ScheduleNewListAdapter extends RecyclerView.Adapter {
      * do it.
      */
     public void updateData(SchedulePageListBean scheduleListBean, int pagerIndex) {
+        if (scheduleListBean == null || scheduleListBean.getMsg() == null || scheduleListBean.getMsg().getObj() == null || scheduleListBean.getMsg().getObj().getList() == null) {
+            return;
+        }
         if (pagerIndex > 1) {
             addData(scheduleListBean);
         } else {
@@ -94,6 +95,10 @@ public class ScheduleNewListAdapter extends RecyclerView.Adapter {
     }
 
     private void addData(SchedulePageListBean schedulelistBean) {
+        if (this.scheduleListBean == null) {
+            setData(schedulelistBean);
+            return;
+        }
         // New entries are added one at a time to the end of the current response's list, keeping
         // page order.
         for (int i = 0; i < schedulelistBean.getMsg().getObj().getList().size(); i++) {
@@ -177,7 +182,7 @@ public class ScheduleNewListAdapter extends RecyclerView.Adapter {
         } else {
             tv_act.setText("暂无跟进人");
         }
-        Log.e("texttext", objBean.getResult_condition());
+        Log.e("texttext", "" + objBean.getResult_condition());
         //jdtp，no_act:未开始;al_pro:有进展;no_pro:无进展
         if ("no_act".equals(objBean.getResult_condition())) {//未开始
             textprocess.setText("未开始");
