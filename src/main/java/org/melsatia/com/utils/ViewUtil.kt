@@ -12,7 +12,7 @@ object ViewUtil {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 if (event.action == (MotionEvent.ACTION_DOWN)) {
                     v.setBackgroundResource(bg_down_pic)
-                } else if (event.action == (MotionEvent.ACTION_UP)) {
+                } else if (event.action == (MotionEvent.ACTION_UP) || event.action == (MotionEvent.ACTION_CANCEL)) {
                     v.setBackgroundResource(bg_pic)
                 }
                 // Returning false leaves the touch unconsumed, so click listeners on the view
@@ -30,7 +30,7 @@ object ViewUtil {
                     // Swaps the image source, not the background, so any background set elsewhere
                     // stays.
                     inView.setImageResource(bg_down_pic)
-                } else if (event.action == (MotionEvent.ACTION_UP)) {
+                } else if (event.action == (MotionEvent.ACTION_UP) || event.action == (MotionEvent.ACTION_CANCEL)) {
                     inView.setImageResource(bg_pic)
                 }
                 return false
