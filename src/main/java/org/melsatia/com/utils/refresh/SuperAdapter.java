@@ -197,6 +197,9 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final int viewType = getItemViewType(position);
+        if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
+            return viewType == TYPE_HEADER ? headerView : footerView;
+        }
         SuperViewHolder holder = convertView != null && convertView.getTag() instanceof SuperViewHolder
                 ? (SuperViewHolder) convertView.getTag() : onCreate(null, parent, viewType);
         holder.itemView.setTag(holder);
