@@ -38,7 +38,12 @@ public class MainViewPaper extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Swipes are intercepted only after setSlide(true). By default the pager does not take
         // over touches.
-        return isSlide;
+        return isSlide && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return isSlide && super.onTouchEvent(ev);
     }
 
 }
