@@ -59,6 +59,11 @@ class WebMainActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
 
     private fun _init_bundle() {
         _title = intent.getStringExtra("title")
