@@ -51,7 +51,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
     public BaseRecyclerAdapter<T> refresh(Collection<T> collection) {
         if (collection != mList) {
             mList.clear();
-            mList.addAll(collection);
+            if (collection != null) {
+                mList.addAll(collection);
+            }
         }
         notifyDataSetChanged();
         return this;
