@@ -161,13 +161,11 @@ public class GrowHelpDetailActivity extends BaseActivity implements View.OnClick
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(GrowHelpDetailActivity.this, permissions[i])) {
                         showToast("点击权限，并打开全部权限");
-                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
                         startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
                         return;
-                    } else {
-                        checkPermission();
                     }
                 }
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
