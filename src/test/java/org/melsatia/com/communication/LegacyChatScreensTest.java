@@ -62,4 +62,18 @@ public class LegacyChatScreensTest extends ServerTest {
         assertTrue(photo.isFinishing());
         assertNotNull(Robolectric.buildActivity(TalkingActivity.class).setup().get().findViewById(R.id.content));
     }
+
+    /** A text with a plus sign is stored as typed. */
+    @Test
+    public void textWithPlusStoredAsTyped() throws Exception {
+        login();
+        PersonTalkingActivity talking = Robolectric.buildActivity(PersonTalkingActivity.class, new Intent()
+                .putExtra("chat_id", "1003").putExtra("user_id", "3").putExtra("name", "王强").putExtra("head", "")).setup().get();
+        MessageInputLayout box = talking.findViewById(R.id.messageInputLayout);
+        int before = server().table("chats").size();
+        box.et_sendmessage.setText("套餐A+B");
+        box.btn_send.performClick();
+        waitFor("the text stored", () -> server().table("chats").size() == before + 1);
+        assertEquals("套餐A+B", server().table("chats").get(before).get("saying").getAsString());
+    }
 }
