@@ -398,7 +398,7 @@ class BackLogProDealOtherActivity : BaseActivity() {
                     // 表示它的名字，可以随意取，打印出来就是一串字符，最终该图片上传成功之后，也拿不到id 只能拿到这个key
                     // 保证你的名字不会重复即可
                     val date = Date()
-                    file_name = date.time.toString() + ""
+                    file_name = date.time.toString() + "_" + i
                     key = (
                             key
                                     + "/upload/"
@@ -449,6 +449,11 @@ class BackLogProDealOtherActivity : BaseActivity() {
 
                                 } else {
                                     isUpload = false
+                                    showSafeToast("上传图片失败")
+                                    handler.post {
+                                        btn_complete.isEnabled = true
+                                        btn_complete.text = "提 交"
+                                    }
                                 }
                             }
                         }, UploadOptions(null, null, false, imgProgressHandler, null, null))
