@@ -307,7 +307,7 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
                     if (writeImageBean.isLocal) {
                         final String prefix = CommonUtil.userInfo.msg.obj.id + "/upload/";
                         Date date = new Date();
-                        file_name = date.getTime() + "";
+                        file_name = date.getTime() + "_" + i;
                         final String key = prefix + (date.getYear() + 1900) + "/"
                                 + (date.getMonth() + 1) + "/" + file_name;
 
@@ -364,7 +364,7 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
                     if (attachListBean.isLocal) {
                         final String prefix = CommonUtil.userInfo.msg.obj.id + "/upload/";
                         Date date = new Date();
-                        file_name = date.getTime() + "";
+                        file_name = date.getTime() + "_" + (imgList.size() + i);
                         final String key = prefix + (date.getYear() + 1900) + "/"
                                 + (date.getMonth() + 1) + "/" + file_name;
 
