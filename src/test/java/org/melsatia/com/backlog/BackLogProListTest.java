@@ -19,6 +19,7 @@ import org.melsatia.com.backlog.pro.BackLogProSearchMainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -58,5 +59,13 @@ public class BackLogProListTest extends ServerTest {
         BackLogProSearchMainActivity found = Robolectric.buildActivity(BackLogProSearchMainActivity.class, search).setup().get();
         waitFor("search", () -> list(found, "deal") != null && list(found, "deal").getChildCount() == 1);
         assertEquals("彩虹幼儿园账号重置", title(list(found, "deal"), 0));
+    }
+
+    /** A screen rotated (made anew) keeps each tab's own list. */
+    @Test
+    public void tabsKeepTheirListsWhenRecreated() throws Exception {
+        login();
+        ActivityController<BackLogProMainActivity> screen = Robolectric.buildActivity(BackLogProMainActivity.class).setup().recreate();
+        waitFor("to do", () -> list(screen.get(), "deal") != null && list(screen.get(), "deal").getChildCount() == 2);
     }
 }
