@@ -152,9 +152,9 @@ class PresenterHzPurchaseResultImpl(val _view: ViewBaseResultInterface) : Presen
                 } else {
                     val model = _result as ResultModel
                     if (model.msg != null && model.msg!!.success) {
-                        _view._get_base_result(true, "/api/purchase/purchaseCheck", "删除成功...", null);
+                        _view._get_base_result(true, "/api/purchase/purchaseCheck", "审核成功...", null);
                     } else {
-                        _view._get_base_result(false, "/api/purchase/purchaseCheck", "删除失败...", null);
+                        _view._get_base_result(false, "/api/purchase/purchaseCheck", "审核失败...", null);
                     }
                 }
             }
