@@ -1,5 +1,6 @@
 package org.melsatia.com.utils.web
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -47,7 +48,11 @@ object FileCheckUtil {
             intent.putExtra("configchange", 0)
             val uri = Uri.parse(path)
             intent.setDataAndType(uri, "audio/*")
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                return false
+            }
         } else if (path.endsWith(".wmv", ignoreCase = false)
             || path.endsWith(".mp4", ignoreCase = false)
             || path.endsWith(".flv", ignoreCase = false)
