@@ -14,7 +14,7 @@ public class PurchaseListModel implements Serializable{
 
     public MsgModel msg;
 
-    public static class MsgModel {
+    public static class MsgModel implements Serializable{
         /**
          * success : true
          * message : null
@@ -30,7 +30,7 @@ public class PurchaseListModel implements Serializable{
          * In the sample, 4 rows at 10 per page make a single page, so firstPage and lastPage are
          * both true.
          */
-        public static class ObjModel {
+        public static class ObjModel implements Serializable{
             /**
              *  "obj": {
              *       "totalPage": 1,
