@@ -14,7 +14,7 @@ public class InsertFileModel implements Serializable{
     /**
      * Here obj is an array, unlike the single object in most other envelopes.
      */
-    public static class MsgModel{
+    public static class MsgModel implements Serializable{
 
         /**
          *{"obj":[{"file_path":"jk8wGBZc-viE6eeB5ydbB9WSwplr","uploader":"2583","name":"1.jpg","id":"18481"}]}
@@ -22,7 +22,7 @@ public class InsertFileModel implements Serializable{
 
         public ArrayList<ObjModel> obj;
 
-        public static class ObjModel{
+        public static class ObjModel implements Serializable{
 
             /**
              * file_path":"jk8wGBZc-viE6eeB5ydbB9WSwplr","uploader":"2583","name":"1.jpg","id":"18481"
