@@ -17,7 +17,7 @@ public class ResultModel implements Serializable{
     public String message;
     public boolean success;
 
-    public static class MsgModel {
+    public static class MsgModel implements Serializable{
         /**
          * message : 心跳已收到
          * success : true
