@@ -3,6 +3,8 @@ package hzkj.hzkj_data_library.ui.preview;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -16,6 +18,7 @@ import org.melsatia.com.kotlin.util.web.WebFragment;
 import org.melsatia.com.utils.widget.ImageViewActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -24,6 +27,8 @@ import java.util.Arrays;
 import hzkj.hzkj_data_library.ui.video.VideoPlayActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +64,17 @@ public class ViewersTest extends ServerTest {
         PreviewFileWebActivity doc = Robolectric.buildActivity(PreviewFileWebActivity.class, new Intent().putExtra("_file_path", "http://res.company.example/f 1.docx")).setup().get();
         WebFragment web = (WebFragment) doc.getSupportFragmentManager().findFragmentById(R.id._preview_file_web_fragment);
         assertTrue(shadowOf(web.get_web_view()).getLastLoadedUrl().endsWith("furl=" + Uri.encode("http://res.company.example/f 1.docx")));
+    }
+
+    @Test
+    public void theDocumentKeepsItsPageWhenTheScreenComesBackAndAnAudioLinkWithNoPlayerStaysInIt() {
+        ActivityController<PreviewFileWebActivity> doc = Robolectric.buildActivity(PreviewFileWebActivity.class, new Intent().putExtra("_file_path", "http://res.company.example/f.docx")).setup();
+        WebView view = ((WebFragment) doc.get().getSupportFragmentManager().findFragmentById(R.id._preview_file_web_fragment)).get_web_view();
+        WebChromeClient chooser = shadowOf(view).getWebChromeClient();
+        doc.pause().resume(); // e.g. back from the file picker: its pick goes to this page's chooser
+        assertSame(chooser, shadowOf(view).getWebChromeClient());
+
+        shadowOf(doc.get().getApplication()).checkActivities(true); // no audio player installed
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://res.company.example/a.mp3"));
     }
 }
