@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -223,7 +224,8 @@ public class GrowHelpDetailActivity extends BaseActivity implements View.OnClick
                 Log.i("tag", "userAgent=" + userAgent);
                 Log.i("tag", "contentDisposition=" + contentDisposition);
                 Log.i("tag", "mimetype=" + mimetype);
-                final String fileName = getFileName(contentDisposition);
+                String name = getFileName(contentDisposition);
+                final String fileName = name == null || name.isEmpty() ? URLUtil.guessFileName(url, contentDisposition, mimetype) : name;
                 Log.i("tag", "contentLength=" + contentLength);
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hwazhan/file/", fileName);
                 if (!isInsideDir(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hwazhan/file/"), file)) {
@@ -280,12 +282,16 @@ public class GrowHelpDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * 从Content-Disposition中取出带引号的文件名
+     * 从Content-Disposition中取出文件名（去掉引号），没有时返回null
      */
     private static String getFileName(String disposition) {
-        int indexStart = disposition.indexOf("filename=");
+        int indexStart = disposition == null ? -1 : disposition.indexOf("filename=");
+        if (indexStart == -1) {
+            return null;
+        }
         int indexEnd = disposition.indexOf(";", indexStart + 9);
-        return disposition.substring(indexStart + 10, indexEnd - 1);
+        String name = disposition.substring(indexStart + 9, indexEnd == -1 ? disposition.length() : indexEnd).trim();
+        return name.length() >= 2 && name.startsWith("\"") && name.endsWith("\"") ? name.substring(1, name.length() - 1) : name;
     }
 
     private static boolean isInsideDir(File dir, File file) {
