@@ -149,7 +149,7 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
                         checkPermission();
                     } else {
                         showToast("点击权限，并打开全部权限");
-                        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
 
                         startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
