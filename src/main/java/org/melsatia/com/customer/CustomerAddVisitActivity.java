@@ -763,7 +763,7 @@ public class CustomerAddVisitActivity extends BaseActivity implements View.OnCli
         // Calendar months are zero-based, 0 being January and 11 December, so the range runs from
         // the first day of the first year to the last day of the second.
         startDate.set(2017, 0, 1);
-        endDate.set(2021, 11, 31);
+        endDate.set(endDate.get(Calendar.YEAR) + 1, 11, 31);
 
         // A new picker is built on every tap, and its listener writes into the TextView passed in.
         // setType shows year, month, day, hour and minute and hides seconds, matching the HH:mm
