@@ -70,10 +70,10 @@ public class CustomerChooseAdapter extends BaseAdapter {
         } else {
             myViewHolder = (MyViewHolder) view.getTag();
         }
-        // Only unselected rows are reset to black. The selected branch leaves the color alone, so
-        // the blue set in the click handler stays.
+        // The selected row is blue, unselected rows are reset to black.
         if(position == selected){
             myViewHolder.iv_chosenarr.setVisibility(View.VISIBLE);
+            myViewHolder.tv_choose_customer.setTextColor(Color.parseColor("#15a2d1"));
         }else{
             myViewHolder.iv_chosenarr.setVisibility(View.INVISIBLE);
             myViewHolder.tv_choose_customer.setTextColor(Color.parseColor("#000000"));
