@@ -70,10 +70,10 @@ public class CustomerChooseRemindTypeAdapter extends BaseAdapter {
         } else {
             myViewHolder = (MyViewHolder) view.getTag();
         }
-        // Unselected rows return to black. The selected row keeps whatever color the click handler
-        // gave it.
+        // Unselected rows return to black, the selected row is blue.
         if (position == selected) {
             myViewHolder.iv_chosenarr.setVisibility(View.VISIBLE);
+            myViewHolder.tv_choose_customer.setTextColor(Color.parseColor("#15a2d1"));
         } else {
             myViewHolder.iv_chosenarr.setVisibility(View.INVISIBLE);
             myViewHolder.tv_choose_customer.setTextColor(Color.parseColor("#000000"));
