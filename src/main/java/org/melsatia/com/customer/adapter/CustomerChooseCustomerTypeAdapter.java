@@ -69,10 +69,10 @@ public class CustomerChooseCustomerTypeAdapter extends BaseAdapter {
         } else {
             myViewHolder = (MyViewHolder) view.getTag();
         }
-        // Unselected rows are reset to black here. The highlight color comes only from the click
-        // handler.
+        // Unselected rows are reset to black here, the selected row is blue.
         if (position == selected) {
             myViewHolder.iv_chosenarr.setVisibility(View.VISIBLE);
+            myViewHolder.tv_choose_customer.setTextColor(Color.parseColor("#15a2d1"));
         } else {
             myViewHolder.iv_chosenarr.setVisibility(View.INVISIBLE);
             myViewHolder.tv_choose_customer.setTextColor(Color.parseColor("#000000"));
