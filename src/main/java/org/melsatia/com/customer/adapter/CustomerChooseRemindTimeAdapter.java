@@ -84,6 +84,7 @@ public class CustomerChooseRemindTimeAdapter extends BaseAdapter {
         }
         if (position == selected) {
             myViewHolder.iv_chosenarr.setVisibility(View.VISIBLE);
+            myViewHolder.tv_choose_customer.setTextColor(Color.parseColor("#15a2d1"));
         } else {
             myViewHolder.iv_chosenarr.setVisibility(View.INVISIBLE);
             myViewHolder.tv_choose_customer.setTextColor(Color.parseColor("#000000"));
