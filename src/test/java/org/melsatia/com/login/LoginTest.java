@@ -39,4 +39,10 @@ public class LoginTest extends ServerTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ACCOUNT, SPUtils.get(login, "account", ""));
     }
+
+    @Test
+    public void passwordWithSymbolsLogsIn() throws Exception {
+        server().table("users").get(1).addProperty("password", "sale+2&34"); // 13800000002's
+        login("13800000002", "sale+2&34");
+    }
 }
