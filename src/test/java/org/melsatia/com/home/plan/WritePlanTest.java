@@ -20,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.melsatia.com.R;
 import org.melsatia.com.ServerTest;
 import org.melsatia.com.home.plan.fragment.WatchMySentOutPlanFragment;
+import org.melsatia.com.home.plan.fragment.WritePlanFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -107,5 +109,12 @@ public class WritePlanTest extends ServerTest {
         plan.findViewById(R.id.rl_watch_plan).performClick();
         RecyclerView sent = ReportListTest.shownList(plan, WatchMySentOutPlanFragment.class, 3);
         assertEquals("拜访了三家客户跟进两份合同", ((TextView) sent.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void recreatedScreenShowsOneReportMenu() throws Exception {
+        login();
+        ActivityController<PlanActivity> plan = Robolectric.buildActivity(PlanActivity.class).setup().recreate();
+        assertEquals(1, plan.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WritePlanFragment).count());
     }
 }
