@@ -26,11 +26,11 @@ public class AgreementReadInfoAdapter extends SuperAdapter<AgreementListModel.Ms
         if (holder == null) return;
 
         holder.setText(R.id._item_readinfo_title, model.remark);
-        // A date is appended only when it is longer than 16 characters, and then it is cut to its
-        // first 16. Otherwise only the creator name shows.
+        // A date longer than 16 characters is cut to its first 16; a shorter one is appended
+        // whole. Without a date only the creator name shows.
         if (model.create_date != null && model.create_date.length() > 16) {
             holder.setText(R.id._item_readinfo_content, model.creator_name + "     " + model.create_date.substring(0, 16));
         } else
-            holder.setText(R.id._item_readinfo_content, model.creator_name);
+            holder.setText(R.id._item_readinfo_content, model.create_date != null ? model.creator_name + "     " + model.create_date : model.creator_name);
     }
 }
