@@ -81,12 +81,12 @@ public class AgreementReviewRecordAdapter extends SuperAdapter<AgreementReviewRe
 
             // A missing contractReceive leaves the payment fields blank instead of failing.
             holder.setText(R.id._item_review_record_agreement_pay, model.contractReceive != null ? model.contractReceive.amt : "");
-            // As with remarks, only a date longer than 16 characters is shown, cut to 16. Anything
-            // else shows blank.
+            // As with remarks, a date longer than 16 characters is cut to 16 and a shorter one
+            // shows whole. A missing date shows blank.
             if (model.contractReceive != null && model.contractReceive.create_date != null && model.contractReceive.create_date.length() > 16) {
                 holder.setText(R.id._item_review_record_agreement_pay_time, model.contractReceive.create_date.substring(0, 16));
             } else
-                holder.setText(R.id._item_review_record_agreement_pay_time, "");
+                holder.setText(R.id._item_review_record_agreement_pay_time, model.contractReceive != null && model.contractReceive.create_date != null ? model.contractReceive.create_date : "");
             holder.setText(R.id._item_review_record_agreement_pay_person, model.contractReceive != null ? model.contractReceive.create_name : "");
         }
 
