@@ -81,4 +81,31 @@ public class AgreementAddTest extends AgreementTestBase {
         assertEquals("Dr", stored.get("status").getAsString());
         assertTrue(server().table("attachments").stream().anyMatch(a -> a.get("id").getAsString().equals(stored.get("attachs").getAsString())));
     }
+
+    /** J24: a maintenance contract with no sign date is refused with the form's message. */
+    @Test
+    public void asksForTheSignDate() throws Exception {
+        login();
+        AgreementAddActivity add = Robolectric.buildActivity(AgreementAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), AgreementAddActivity.class)
+                .putExtra("_agreement_type_int", 2).putExtra("_agreement_type_name", "维护合同")).setup().get();
+        ((EditText) add.findViewById(R.id._agreement_number)).setText("HT-101");
+        ((EditText) add.findViewById(R.id._agreement_name)).setText("晨光幼儿园维护合同");
+        ((EditText) add.findViewById(R.id._agreement_money)).setText("3000");
+        add.findViewById(R.id._agreement_customer_name_relative).performClick();
+        CustomerFragmentRvBean.MsgBean.ObjBean.ListBean kinder = new CustomerFragmentRvBean.MsgBean.ObjBean.ListBean();
+        kinder.kinder_id = 1;
+        kinder.credit_code = "91330106MA01";
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("listBean", kinder));
+        ListView types = add.findViewById(R.id._agreement_right_list);
+        waitFor("service types", () -> types.getAdapter() != null);
+        types.getAdapter().getView(1, null, types).performClick();
+        for (int id : new int[]{R.id._agreement_server_start_relative, R.id._agreement_server_end_relative}) {
+            add.findViewById(id).performClick();
+            confirmDialog("确认");
+        }
+        add.sendBroadcast(new Intent("AGREEMENT_SP").putExtra("customerChooseExecutorBean", picked(3, "王强")));
+        ShadowLooper.idleMainLooper();
+        add.findViewById(R.id._agreement_commit).performClick();
+        assertEquals("请选择合同签订日期...", ShadowToast.getTextOfLatestToast());
+    }
 }
