@@ -59,4 +59,16 @@ public class PaymentAddTest extends AgreementTestBase {
         assertEquals(5000, stored.get("amt").getAsInt());
         assertEquals("3", stored.get("checker").getAsString());
     }
+
+    /** J25: an amount below one yuan, "0.5", passes the amount check; the form asks for the date next. */
+    @Test
+    public void takesAnAmountBelowOneYuan() throws Exception {
+        login();
+        PaymentAddActivity payment = Robolectric.buildActivity(PaymentAddActivity.class).setup().get();
+        payment.findViewById(R.id._payment_customer_type_relative).performClick();
+        shadowOf(payment).receiveResult(shadowOf(payment).getNextStartedActivity(), 0, new Intent().putExtra("id", 7).putExtra("title", "阳光幼儿园二期合同"));
+        ((EditText) payment.findViewById(R.id._payment_money)).setText("0.5");
+        payment.findViewById(R.id._payment_commit).performClick();
+        assertEquals("请选择回款日期...", ShadowToast.getTextOfLatestToast());
+    }
 }
