@@ -59,4 +59,14 @@ public class PromoteMainActivityTest extends ServerTest {
         page.getLastEvaluatedJavascriptCallback().onReceiveValue("1");
         assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
     }
+
+    /** J40: a page with no template gives getPublicityId() back as JSON null; sharing says the id is missing. */
+    @Test
+    public void refusesToShareWithoutATemplate() throws Exception {
+        login();
+        PromoteMainActivity activity = Robolectric.buildActivity(PromoteMainActivity.class).setup().get();
+        activity.findViewById(R.id._web_main_right).performClick();
+        shadowOf(activity.get_fragment().get_web_view()).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertEquals("缺少模板id", ShadowToast.getTextOfLatestToast());
+    }
 }
