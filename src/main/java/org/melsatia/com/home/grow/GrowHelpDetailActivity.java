@@ -157,6 +157,7 @@ public class GrowHelpDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == STORAGE_PERMISSION) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -167,9 +168,11 @@ public class GrowHelpDetailActivity extends BaseActivity implements View.OnClick
                         intent.setData(uri);
                         startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
                         return;
+                    } else {
+                        showToast("需要相关权限才能使用该功能");
+                        return;
                     }
                 }
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }
