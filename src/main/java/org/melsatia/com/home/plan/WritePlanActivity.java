@@ -137,6 +137,7 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PHOTO_PERMISSION) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -145,8 +146,8 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
                     boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(
                             WritePlanActivity.this, permissions[i]);
                     if (showRequestPermission) {
-                        //重新申请权限
-                        checkPermission();
+                        showToast("需要相关权限才能使用该功能");
+                        return;
                     } else {
                         showToast("点击权限，并打开全部权限");
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -156,7 +157,6 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                 }
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }
