@@ -70,14 +70,12 @@ public class WatchMyReceivePlanFragment extends Fragment implements View.OnClick
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageSize = pageSize + 10;
                 initData(unread);
-                refreshLayout.finishLoadmore();
             }
         });
         srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 initData(unread);
-                refreshLayout.finishRefresh();
             }
         });
 
@@ -111,6 +109,12 @@ public class WatchMyReceivePlanFragment extends Fragment implements View.OnClick
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                srl.finishRefresh();
+                                srl.finishLoadmore();
                             }
                         });
             }
