@@ -55,14 +55,12 @@ public class WatchMySentOutPlanFragment extends Fragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageSize = pageSize + 10;
                 initData();
-                refreshLayout.finishLoadmore();
             }
         });
         srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 initData();
-                refreshLayout.finishRefresh();
             }
         });
     }
@@ -94,6 +92,12 @@ public class WatchMySentOutPlanFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                srl.finishRefresh();
+                                srl.finishLoadmore();
                             }
                         });
             }
