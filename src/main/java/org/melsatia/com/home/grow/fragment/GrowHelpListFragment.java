@@ -105,6 +105,12 @@ public class GrowHelpListFragment extends Fragment {
 
 
                     }
+
+                    @Override
+                    public void onFinish() {
+                        srl.finishRefresh();
+                        srl.finishLoadmore();
+                    }
                 });
     }
 
@@ -120,14 +126,12 @@ public class GrowHelpListFragment extends Fragment {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 pageSize = pageSize + 10;
                 initData(false);
-                refreshlayout.finishLoadmore();
             }
         });
         srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 initData(false);
-                refreshlayout.finishRefresh();
             }
         });
     }
