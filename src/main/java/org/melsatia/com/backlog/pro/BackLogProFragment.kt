@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -21,7 +22,7 @@ class BackLogProFragment : BaseListFragment<BLProModel> {
     var title: String = ""
 
     override fun getUrl(): String {
-        return "http://www.backend.example/api/sale/selectQuestionPage?pageNo=" + page + "&pageSize=" + pageSize + "&user_id=" + CommonUtil.userInfo.msg.obj.id + "&type=" + code + "&title=" + title
+        return "http://www.backend.example/api/sale/selectQuestionPage?pageNo=" + page + "&pageSize=" + pageSize + "&user_id=" + CommonUtil.userInfo.msg.obj.id + "&type=" + code + "&title=" + Uri.encode(title)
     }
 
     override fun getObjClz(): Class<*> {
