@@ -69,7 +69,7 @@ public class ScheduleDetailTest extends ServerTest {
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebMainActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("销售跟进", form.getStringExtra("title"));
-        assertEquals("http://www.demo-host.example/sales/formFieldAddDetail?user_id=1&purpose=F&scheme_id=1&scheme_content=拜访周园长",
+        assertEquals("http://www.demo-host.example/sales/formFieldAddDetail?user_id=1&purpose=F&scheme_id=1&scheme_content=" + android.net.Uri.encode("拜访周园长"),
                 form.getStringExtra("url"));
         activity.findViewById(R.id._supply_it).performClick();
         assertEquals("技术跟进", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
