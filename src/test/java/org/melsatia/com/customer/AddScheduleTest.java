@@ -73,6 +73,24 @@ public class AddScheduleTest extends ServerTest {
         assertEquals("2021-06-14 08:30:00", row.get("remind_time").getAsString());
     }
 
+    /** J11 from a colleague's 添加业务: nobody is picked, so the creator alone takes part. */
+    @Test
+    public void addEventWithoutParticipants() throws Exception {
+        login();
+        CustomerAddNewVisitActivity activity = Robolectric.buildActivity(CustomerAddNewVisitActivity.class, new Intent().putExtra("act_type", "e")).setup().get();
+        activity.findViewById(R.id.rl_name).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 1, presetCustomer("e"));
+        activity.findViewById(R.id.rl_descri).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 3, new Intent().putExtra("desc", "电话回访"));
+        activity.findViewById(R.id.rl_begintime).performClick();
+        pick(2021, 6, 15);
+        activity.findViewById(R.id.btn_complete).performClick();
+        waitFor("saved", activity::isFinishing);
+        List<JsonObject> rows = server().table("schedules");
+        assertEquals("电话回访", rows.get(rows.size() - 1).get("content").getAsString());
+        assertEquals("1", rows.get(rows.size() - 1).get("actors").getAsString());
+    }
+
     /** CustomerAddVisitActivity, which nothing starts: a training with begin and end times and a reminder. */
     @Test
     public void addTrainingOnTheOlderScreen() throws Exception {
