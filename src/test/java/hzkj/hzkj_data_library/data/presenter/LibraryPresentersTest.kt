@@ -92,7 +92,7 @@ import org.junit.runner.RunWith
 import org.melsatia.com.ServerTest
 import org.robolectric.RobolectricTestRunner
 
-/** The library's presenters no screen starts (J46), each called as a screen would, against the stand-in's store. */
+/** The library's presenters no screen starts, each called as a screen would, against the stand-in's store. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPresentersTest : ServerTest() {
 

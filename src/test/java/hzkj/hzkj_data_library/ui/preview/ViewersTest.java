@@ -32,7 +32,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: the picture pager, the photo viewer, the video player and the document preview. */
+/** The picture pager, the photo viewer, the video player and the document preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewersTest extends ServerTest {
 

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgreementAddTest extends AgreementTestBase {
-    /** J24: declares a first-purchase contract with a picture; without a number the form says so. */
+    /** Declares a first-purchase contract with a picture; without a number the form says so. */
     @Test
     public void declaresAContract() throws Exception {
         login();
@@ -82,7 +82,7 @@ public class AgreementAddTest extends AgreementTestBase {
         assertTrue(server().table("attachments").stream().anyMatch(a -> a.get("id").getAsString().equals(stored.get("attachs").getAsString())));
     }
 
-    /** J24: a maintenance contract with no sign date is refused with the form's message. */
+    /** A maintenance contract with no sign date is refused with the form's message. */
     @Test
     public void asksForTheSignDate() throws Exception {
         login();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgreementListTest extends AgreementTestBase {
-    /** J23: my contracts list, search, and withdrawing a pending payment claim. */
+    /** My contracts list, search, and withdrawing a pending payment claim. */
     @Test
     public void listsSearchesAndWithdrawsAPayment() throws Exception {
         login();

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgreementReadTest extends AgreementTestBase {
-    /** J27: a contract to read: its detail, a comment (an empty one is refused), then 已阅. */
+    /** A contract to read: its detail, a comment (an empty one is refused), then 已阅. */
     @Test
     public void readsCommentsAndConfirmsReading() throws Exception {
         login();

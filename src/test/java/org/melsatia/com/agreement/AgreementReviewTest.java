@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgreementReviewTest extends AgreementTestBase {
-    /** J26: the approver opens a contract from the to-do list, cannot hand it to himself, and approves it. */
+    /** The approver opens a contract from the to-do list, cannot hand it to himself, and approves it. */
     @Test
     public void approvesAContract() throws Exception {
         login();

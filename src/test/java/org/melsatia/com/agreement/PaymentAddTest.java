@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentAddTest extends AgreementTestBase {
-    /** J25: declares a payment on a chosen contract; a 0-led amount is refused with the form's message. */
+    /** Declares a payment on a chosen contract; a 0-led amount is refused with the form's message. */
     @Test
     public void declaresAPayment() throws Exception {
         login();
@@ -60,7 +60,7 @@ public class PaymentAddTest extends AgreementTestBase {
         assertEquals("3", stored.get("checker").getAsString());
     }
 
-    /** J25: an amount below one yuan, "0.5", passes the amount check; the form asks for the date next. */
+    /** An amount below one yuan, "0.5", passes the amount check; the form asks for the date next. */
     @Test
     public void takesAnAmountBelowOneYuan() throws Exception {
         login();

@@ -13,7 +13,7 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 
-/** J33: the to-do hub shows the stand-in's counts and leads to the issue lists. */
+/** The to-do hub shows the stand-in's counts and leads to the issue lists. */
 @RunWith(RobolectricTestRunner.class)
 public class BackLogMainTest extends ServerTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J36: an issue raised from a customer, with type, level, receiver, copy and a picture; the copy may not be the receiver. */
+/** An issue raised from a customer, with type, level, receiver, copy and a picture; the copy may not be the receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class BackLogProAddTest extends ServerTest {
 

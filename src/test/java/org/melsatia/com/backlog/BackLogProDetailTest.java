@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J37: an issue sent to the user by a colleague: confirm reading, handle it, comment on it. */
+/** An issue sent to the user by a colleague: confirm reading, handle it, comment on it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackLogProDetailTest extends ServerTest {
 

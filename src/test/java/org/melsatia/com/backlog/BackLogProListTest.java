@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** J35: the issue lists open on the to-do tab; the to-read tab names who copied the user; a search shows the matching issues. */
+/** The issue lists open on the to-do tab; the to-read tab names who copied the user; a search shows the matching issues. */
 @RunWith(RobolectricTestRunner.class)
 public class BackLogProListTest extends ServerTest {
 

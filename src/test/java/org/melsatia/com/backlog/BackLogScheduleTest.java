@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34: schedules waiting for feedback and those given; a row opens the sales follow-up form. */
+/** Schedules waiting for feedback and those given; a row opens the sales follow-up form. */
 @RunWith(RobolectricTestRunner.class)
 public class BackLogScheduleTest extends ServerTest {
 

@@ -92,7 +92,7 @@ public class BonusJobsTest extends ServerTest {
         return (ViewGroup) ((ViewGroup) main.findViewById(R.id.tablayout2)).getChildAt(0);
     }
 
-    /** J29 as the user drives it: picks the lead salesman, types his share, confirms and submits; returns the result screen. */
+    /** A bonus allocation as the user drives it: picks the lead salesman, types his share, confirms and submits; returns the result screen. */
     static Activity allocate(String contractId, String person, String amount) throws Exception {
         JsonObject c = null;
         for (JsonObject row : server().table("contracts")) if (row.get("id").getAsString().equals(contractId)) c = row;
@@ -132,7 +132,7 @@ public class BonusJobsTest extends ServerTest {
         return records.get(records.size() - 1);
     }
 
-    /** J28: the tabs list the contracts to allocate, those allocated, the allocations to review and those to read. */
+    /** The tabs list the contracts to allocate, those allocated, the allocations to review and those to read. */
     @Test
     public void bonusPoolListsShowEachTab() throws Exception {
         signIn(ACCOUNT, PASSWORD);
@@ -145,7 +145,7 @@ public class BonusJobsTest extends ServerTest {
         assertTrue(shown(tabs(main)).contains("待办|1|待阅|2"));
     }
 
-    /** J29: a share larger than the payment shows the code's message; a fitting one is stored for the leader's review. */
+    /** A share larger than the payment shows the code's message; a fitting one is stored for the leader's review. */
     @Test
     public void allocateContractBonus() throws Exception {
         signIn(ACCOUNT, PASSWORD);
@@ -160,7 +160,7 @@ public class BonusJobsTest extends ServerTest {
         waitFor("review history", () -> shown(history).contains("李娜  奖励600"));
     }
 
-    /** J30: the allocation saved in J29 is in the leader's to-do; once approved it is allocated and counts in the person's bonus. */
+    /** The allocation saved by the allocation test is in the leader's to-do; once approved it is allocated and counts in the person's bonus. */
     @Test
     public void reviewAllocation() throws Exception {
         signIn(ACCOUNT, PASSWORD);
@@ -181,7 +181,7 @@ public class BonusJobsTest extends ServerTest {
         waitFor("my bonus", () -> shown(mine).contains("700"));
     }
 
-    /** J30's transfer: the reviewer hands the allocation on to a colleague, who then has it to review. */
+    /** The review's transfer: the reviewer hands the allocation on to a colleague, who then has it to review. */
     @Test
     public void transferAllocation() throws Exception {
         signIn("13800000002", "sale234");
@@ -201,7 +201,7 @@ public class BonusJobsTest extends ServerTest {
         assertEquals("Dr", lastRecord().get("status").getAsString());
     }
 
-    /** J31: an allocated contract's detail and its review history; a bonus to read is marked read. */
+    /** An allocated contract's detail and its review history; a bonus to read is marked read. */
     @Test
     public void viewAllocatedAndReadBonus() throws Exception {
         signIn(ACCOUNT, PASSWORD);
@@ -216,7 +216,7 @@ public class BonusJobsTest extends ServerTest {
         assertTrue(!unread);
     }
 
-    /** J32: this month's bonus by role, the months before, the contracts of a month and one contract's shares; the year is not open. */
+    /** This month's bonus by role, the months before, the contracts of a month and one contract's shares; the year is not open. */
     @Test
     public void myBonus() throws Exception {
         signIn(ACCOUNT, PASSWORD);

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a colleague's profile with its three pages; add a task for them; message them. */
+/** A colleague's profile with its three pages; add a task for them; message them. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationPersonInfoActivityTest extends ServerTest {
 

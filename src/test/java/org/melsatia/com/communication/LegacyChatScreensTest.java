@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U1: the older chat screens, started by hand: a text and a picture sent from PersonTalkingActivity, the photo viewer, the empty talking screen. */
+/** The older chat screens, started by hand: a text and a picture sent from PersonTalkingActivity, the photo viewer, the empty talking screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyChatScreensTest extends ServerTest {
 

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddScheduleTest extends ServerTest {
 
-    /** J11: a visit for a customer, from the customer detail's "+", with a reminder. */
+    /** A visit for a customer, from the customer detail's "+", with a reminder. */
     @Test
     public void addVisitWithReminder() throws Exception {
         login();
@@ -73,7 +73,7 @@ public class AddScheduleTest extends ServerTest {
         assertEquals("2021-06-14 08:30:00", row.get("remind_time").getAsString());
     }
 
-    /** J11 from a colleague's 添加业务: nobody is picked, so the creator alone takes part. */
+    /** A visit from a colleague's 添加业务: nobody is picked, so the creator alone takes part. */
     @Test
     public void addEventWithoutParticipants() throws Exception {
         login();

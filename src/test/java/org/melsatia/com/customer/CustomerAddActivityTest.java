@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J08: a new customer with its type, area, a contact and its owners; the same person cannot be major and minor owner. */
+/** A new customer with its type, area, a contact and its owners; the same person cannot be major and minor owner. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAddActivityTest extends ServerTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J10: the user's customers listed and searched by name; the tapped one goes back as the result and as a broadcast. */
+/** The user's customers listed and searched by name; the tapped one goes back as the result and as a broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAddVisitChooseCustomerActivityTest extends ServerTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J09: people searched by name and ticked beside a pre-selection; the choice goes back as the result and as a broadcast. */
+/** People searched by name and ticked beside a pre-selection; the choice goes back as the result and as a broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAddVisitChooseExecutorActivityTest extends ServerTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J06: a customer's detail, follow and unfollow, apply to go online, the record web tab and the related issues. */
+/** A customer's detail, follow and unfollow, apply to go online, the record web tab and the related issues. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerInfoActivityTest extends ServerTest {
 

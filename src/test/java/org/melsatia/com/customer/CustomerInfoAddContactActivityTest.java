@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J07: a contact person added to a customer; a phone that is not a mobile number, or is already on file, is refused. */
+/** A contact person added to a customer; a phone that is not a mobile number, or is already on file, is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerInfoAddContactActivityTest extends ServerTest {
 

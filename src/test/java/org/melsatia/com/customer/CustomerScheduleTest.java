@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerScheduleTest extends ServerTest {
 
-    /** J14: a customer's schedules, one schedule's native detail, and a result with two photos. */
+    /** A customer's schedules, one schedule's native detail, and a result with two photos. */
     @Test
     public void listDetailAndRecordWithPhotos() throws Exception {
         login();

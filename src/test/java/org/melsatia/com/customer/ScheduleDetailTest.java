@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleDetailTest extends ServerTest {
 
-    /** J13: a schedule item opens the web detail; the page's bridge plays a video; edit it; start the follow-up forms. */
+    /** A schedule item opens the web detail; the page's bridge plays a video; edit it; start the follow-up forms. */
     @Test
     public void detailEditAndFollowUp() throws Exception {
         login();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02: a wrong password shows the stand-in's message and stays; the right one saves the account and opens MainActivity. */
+/** A wrong password shows the stand-in's message and stays; the right one saves the account and opens MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ServerTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16: the address book lists colleagues by department, without the user; typing a name narrows it. */
+/** The address book lists colleagues by department, without the user; typing a name narrows it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest extends ShellTest {
 

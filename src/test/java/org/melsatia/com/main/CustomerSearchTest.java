@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J05: the customer tab counts the user's customers; searching a name lists only the matching ones; 长期未跟进 orders them by the last visit. */
+/** The customer tab counts the user's customers; searching a name lists only the matching ones; 长期未跟进 orders them by the last visit. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerSearchTest extends ShellTest {
 

@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J04: the home tab lists the menu groups and functions from the stand-in, with their icons and the to-do badge. */
+/** The home tab lists the menu groups and functions from the stand-in, with their icons and the to-do badge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest extends ShellTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: the five tabs, the "get_page" switch from the home menu, the push token bound, a push notice opened. */
+/** The five tabs, the "get_page" switch from the home menu, the push token bound, a push notice opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest extends ShellTest {
 

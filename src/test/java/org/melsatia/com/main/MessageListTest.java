@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18: the message page lists one conversation per colleague with the latest message first. */
+/** The message page lists one conversation per colleague with the latest message first. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest extends ShellTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the schedule tab lists the user's schedules from the calendar's day on; its search finds them by content. */
+/** The schedule tab lists the user's schedules from the calendar's day on; its search finds them by content. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest extends ShellTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the app starts from its launcher SplashActivty against the backend stand-in: the update check finds
+/** The app starts from its launcher SplashActivty against the backend stand-in: the update check finds
  * the current version, the saved account logs in and it lands on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest extends ServerTest {

@@ -24,7 +24,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: a newer version on the stand-in offers the update; it downloads and installs through the FileProvider. */
+/** A newer version on the stand-in offers the update; it downloads and installs through the FileProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest extends ServerTest {
 

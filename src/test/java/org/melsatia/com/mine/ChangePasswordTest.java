@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the SMS code checks the phone; two different new passwords are refused; equal ones change it and log in with it. */
+/** The SMS code checks the phone; two different new passwords are refused; equal ones change it and log in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest extends ServerTest {
 

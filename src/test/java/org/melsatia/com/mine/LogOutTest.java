@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: Mine shows the profile; logging out unbinds the push token, clears the saved account and opens the login screen. */
+/** Mine shows the profile; logging out unbinds the push token, clears the saved account and opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogOutTest extends ShellTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: Mine's 推荐记录 opens the user's recommendation records page in the web screen. */
+/** Mine's 推荐记录 opens the user's recommendation records page in the web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendRecordsTest extends ShellTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: the promotion page, its share through getPublicityId() and a new template through savePublicity(). */
+/** The promotion page, its share through getPublicityId() and a new template through savePublicity(). */
 @RunWith(RobolectricTestRunner.class)
 public class PromoteMainActivityTest extends ServerTest {
 
@@ -60,7 +60,7 @@ public class PromoteMainActivityTest extends ServerTest {
         assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J40: a page with no template gives getPublicityId() back as JSON null; sharing says the id is missing. */
+    /** A page with no template gives getPublicityId() back as JSON null; sharing says the id is missing. */
     @Test
     public void refusesToShareWithoutATemplate() throws Exception {
         login();

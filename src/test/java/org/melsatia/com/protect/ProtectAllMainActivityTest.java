@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J38: all protections, customers tab, with the area filter. */
+/** All protections, customers tab, with the area filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectAllMainActivityTest extends ServerTest {
 

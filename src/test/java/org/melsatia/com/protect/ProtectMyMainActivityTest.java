@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.melsatia.com.protect.ProtectAllMainActivityTest.list;
 import static org.melsatia.com.protect.ProtectAllMainActivityTest.names;
 
-/** J39: my protections; an expired one is protected again. */
+/** My protections; an expired one is protected again. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectMyMainActivityTest extends ServerTest {
 

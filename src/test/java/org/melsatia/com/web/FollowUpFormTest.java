@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpFormTest extends ServerTest {
 
-    /** J15: the home menu's 销售跟进 opens the server's form page; the page hides and shows the title and closes the screen. */
+    /** The home menu's 销售跟进 opens the server's form page; the page hides and shows the title and closes the screen. */
     @Test
     public void salesFollowUpForm() throws Exception {
         login();

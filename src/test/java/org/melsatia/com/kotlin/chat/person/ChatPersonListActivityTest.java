@@ -32,7 +32,7 @@ import hzkj.hzkj_data_library.base.properties.GlobalPropertiesKt;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: chat with 李娜: history, two texts and a picture sent, then read back from the stand-in in order. */
+/** Chat with 李娜: history, two texts and a picture sent, then read back from the stand-in in order. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPersonListActivityTest extends ServerTest {
 
