@@ -89,4 +89,12 @@ public class BackLogProDetailTest extends ServerTest {
         assertEquals("已阅读", ShadowToast.getTextOfLatestToast());
         assertEquals("1", server().table("reads").get(2).get("read").getAsString()); // user 1, issue 2
     }
+
+    @Test
+    public void recordsStayWhenRecreated() throws Exception {
+        login();
+        Intent row = new Intent().putExtra("pro_id", 2).putExtra("creator_id", 2);
+        BackLogProDetailMainActivity detail = Robolectric.buildActivity(BackLogProDetailMainActivity.class, row).setup().recreate().get();
+        waitFor("records", () -> records(detail) != null && records(detail).getChildCount() > 0);
+    }
 }

@@ -68,4 +68,14 @@ public class BackLogScheduleTest extends ServerTest {
         waitFor("to give, again", () -> laidOut(again.get(0)).getChildCount() > 0);
         assertEquals(2, laidOut(again.get(0)).getChildCount());
     }
+
+    @Test
+    public void tabsKeepTheirListsWhenRecreated() throws Exception {
+        login();
+        BackLogScheduleMainActivity screen = Robolectric.buildActivity(BackLogScheduleMainActivity.class).setup().recreate().get();
+        List<Fragment> tabs = screen.getSupportFragmentManager().getFragments();
+        ((TabLayout) screen.findViewById(R.id.tablayout)).getTabAt(1).select();
+        waitFor("given", () -> laidOut(tabs.get(1)).getChildCount() > 0);
+        assertEquals("拜访周园长，介绍新版系统", ((TextView) laidOut(tabs.get(1)).getChildAt(0).findViewById(R.id.content)).getText().toString());
+    }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -80,5 +81,24 @@ public class CustomerInfoActivityTest extends ServerTest {
         waitFor("the issues", () -> fragment(activity, BackLogProFragment2.class) != null && fragment(activity, BackLogProFragment2.class).getView() != null
                 && rows(fragment(activity, BackLogProFragment2.class).getView(), R.id.listView) > 0);
         assertEquals(1, rows(fragment(activity, BackLogProFragment2.class).getView(), R.id.listView));
+    }
+
+    @Test
+    public void tabsKeepTheCustomerWhenRecreated() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerInfoActivity.class).putExtra("kinder_id", "1");
+        ActivityController<CustomerInfoActivity> screen = Robolectric.buildActivity(CustomerInfoActivity.class, intent).setup();
+        waitFor("the tabs", () -> fragment(screen.get(), CustomerNewRecordFragment.class) != null);
+        ((ViewPager) screen.get().findViewById(R.id.vp_fragment)).setCurrentItem(2);
+        waitFor("the issues tab", () -> fragment(screen.get(), BackLogProFragment2.class) != null);
+        CustomerInfoActivity activity = screen.recreate().get();
+        ViewPager tabs = activity.findViewById(R.id.vp_fragment);
+        waitFor("the tabs again", () -> tabs.getAdapter() != null);
+        tabs.setCurrentItem(2);
+        waitFor("the issues", () -> fragment(activity, BackLogProFragment2.class) != null && fragment(activity, BackLogProFragment2.class).getView() != null
+                && rows(fragment(activity, BackLogProFragment2.class).getView(), R.id.listView) > 0);
+        assertEquals(1, rows(fragment(activity, BackLogProFragment2.class).getView(), R.id.listView));
+        WebFragment web = (WebFragment) fragment(activity, CustomerNewRecordFragment.class).getChildFragmentManager().findFragmentById(R.id._customer_record_fragment);
+        assertEquals("http://www.app-host.example/sales/customerScheduleView?cust_id=1", Shadows.shadowOf(web._web_view).getLastLoadedUrl());
     }
 }

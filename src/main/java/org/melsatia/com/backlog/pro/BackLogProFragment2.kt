@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -18,7 +19,7 @@ import org.melsatia.com.utils.refresh.SuperAdapter
 class BackLogProFragment2 : BaseListFragment<BLProModel> {
     var code: String = "my"
     var title: String = ""
-    val kinder_id: String
+    var kinder_id: String = ""
 
     override fun getUrl(): String {
         return "http://www.backend.example/api/sale/selectQuestionPage?pageNo=" + page + "&pageSize=" + pageSize + "&user_id=" + CommonUtil.userInfo.msg.obj.id + "&type=" + "all" + "&kinder_id=" + kinder_id
@@ -60,6 +61,18 @@ class BackLogProFragment2 : BaseListFragment<BLProModel> {
     override fun getShowTitle(): Boolean {
         return false
     }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) kinder_id = savedInstanceState.getString("backlog_pro_kinder_id", kinder_id)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("backlog_pro_kinder_id", kinder_id)
+    }
+
+    constructor() : super()
 
     constructor(kinder_id: String) : super() {
         this.kinder_id = kinder_id

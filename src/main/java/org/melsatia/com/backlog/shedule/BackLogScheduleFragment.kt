@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import org.melsatia.com.app.BaseActivity
@@ -13,7 +14,7 @@ import org.melsatia.com.utils.CommonUtil
 import org.melsatia.com.utils.refresh.SuperAdapter
 
 @SuppressLint("ValidFragment", "HandlerLeak")
-class BackLogScheduleFragment(code:String):BaseListFragment<BLScheduleModel>(){
+class BackLogScheduleFragment(code:String = "no"):BaseListFragment<BLScheduleModel>(){
     var code = "no"
     init {
         this.code = code
@@ -50,6 +51,16 @@ class BackLogScheduleFragment(code:String):BaseListFragment<BLScheduleModel>(){
                getThreadType(1)
             }
         });
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) code = savedInstanceState.getString("backlog_schedule_code", code)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("backlog_schedule_code", code)
     }
 
     override fun getListAdapter(): SuperAdapter<BLScheduleModel> {

@@ -109,6 +109,20 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        if (savedInstanceState != null) customerInfoBean = (CustomerInfoBean) savedInstanceState.getSerializable("customer_info");
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("customer_info", customerInfoBean);
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();

@@ -17,10 +17,21 @@ import org.melsatia.com.kotlin.util.web.WebFragment
 import org.melsatia.com.utils.jskit.HzkjJSMethod
 
 @SuppressLint("ValidFragment")
-class CustomerNewRecordFragment(cus_info: CustomerInfoBean) : Fragment() {
+class CustomerNewRecordFragment(cus_info: CustomerInfoBean? = null) : Fragment() {
 
     var cus_info: CustomerInfoBean? = cus_info
     private var _customer_record_fragment: WebFragment? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) cus_info = savedInstanceState.getSerializable("customer_info") as CustomerInfoBean?
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("customer_info", cus_info)
+    }
+
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_customer_new_record, container, false)
         _customer_record_fragment = childFragmentManager.findFragmentById(R.id._customer_record_fragment) as WebFragment

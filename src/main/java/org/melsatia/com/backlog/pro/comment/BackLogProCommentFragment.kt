@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -15,7 +16,7 @@ import org.melsatia.com.utils.CommonUtil
 import org.melsatia.com.utils.refresh.SuperAdapter
 
 @SuppressLint("ValidFragment", "HandlerLeak")
-class BackLogProCommentFragment(var code: String, var ques_id: Int) : BaseListFragment<BLProReComModel>() {
+class BackLogProCommentFragment(var code: String = "comment", var ques_id: Int = 0) : BaseListFragment<BLProReComModel>() {
 
     /**
      * A getter, so each load builds the URL from the current page and pageSize. The values are
@@ -67,6 +68,20 @@ class BackLogProCommentFragment(var code: String, var ques_id: Int) : BaseListFr
             }
         })
 
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            code = savedInstanceState.getString("backlog_pro_comment_code", code)
+            ques_id = savedInstanceState.getInt("backlog_pro_comment_ques_id", ques_id)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("backlog_pro_comment_code", code)
+        outState.putInt("backlog_pro_comment_ques_id", ques_id)
     }
 
     override fun getListAdapter(): SuperAdapter<*> {

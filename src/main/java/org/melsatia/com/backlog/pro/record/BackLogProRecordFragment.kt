@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import org.melsatia.com.app.BaseActivity
@@ -13,7 +14,7 @@ import org.melsatia.com.utils.CommonUtil
 import org.melsatia.com.utils.refresh.SuperAdapter
 
 @SuppressLint("ValidFragment", "HandlerLeak")
-class BackLogProRecordFragment(code:String,ques_id:Int):BaseListFragment<BLProReComModel>(){
+class BackLogProRecordFragment(code:String = "deal",ques_id:Int = 0):BaseListFragment<BLProReComModel>(){
     var code = "deal"
     var ques_id = 0
     init {
@@ -60,6 +61,20 @@ class BackLogProRecordFragment(code:String,ques_id:Int):BaseListFragment<BLProRe
             }
 
         });
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            code = savedInstanceState.getString("backlog_pro_record_code", code)
+            ques_id = savedInstanceState.getInt("backlog_pro_record_ques_id", ques_id)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("backlog_pro_record_code", code)
+        outState.putInt("backlog_pro_record_ques_id", ques_id)
     }
 
     override fun getListAdapter(): SuperAdapter<BLProReComModel> {
