@@ -646,7 +646,7 @@ public class CustomerUpdateNewVisitActivity extends BaseActivity implements View
                         }
                         caObj.addProperty("act_type", bean.msg.obj.act_type);
                         caObj.addProperty("content", tv_descri.getText().toString());
-                        caObj.addProperty("event_type", "0");
+                        caObj.addProperty("event_type", tv_event_type.getTag() == null ? "0" : tv_event_type.getTag().toString());
                         caObj.addProperty("act_date", tv_begintime.getText().toString());
                         String start_time = tv_begintime.getText().toString() + " 09:00:00";
                         Log.e("timetime", start_time);

@@ -2,6 +2,7 @@ package org.melsatia.com.customer;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -59,11 +60,16 @@ public class ScheduleDetailTest extends ServerTest {
         Intent descIntent = shadowOf(update).getNextStartedActivity();
         assertEquals("拜访周园长，介绍新版系统", descIntent.getStringExtra("content"));
         shadowOf(update).receiveResult(descIntent, 3, new Intent().putExtra("desc", "拜访周园长，签订合同"));
+        update.findViewById(R.id.rl_event_type).performClick();
+        ListView types = update.findViewById(R.id.lv_event_type);
+        waitFor("event types", () -> types.getAdapter() != null);
+        types.getAdapter().getView(1, null, types).performClick();
         update.findViewById(R.id.btn_complete).performClick();
         waitFor("saved", update::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         JsonObject row = server().table("schedules").get(0);
         assertEquals("拜访周园长，签订合同", row.get("content").getAsString());
+        assertEquals("2", row.get("event_type").getAsString()); // 会议, picked in the drawer
 
         activity.findViewById(R.id._supply_sale).performClick();
         Intent form = shadowOf(activity).getNextStartedActivity();
