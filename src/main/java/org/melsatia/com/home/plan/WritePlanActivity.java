@@ -292,7 +292,22 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uploadFailed();
                 }
+            }
+        });
+    }
+
+    /**
+     * 获取token或上传失败：提示并恢复提交按钮，以便重新提交
+     */
+    private void uploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.getIns(WritePlanActivity.this).get_toast_short("上传失败，请重新提交");
+                btn_complete.setText("提交");
+                btn_complete.setEnabled(true);
             }
         });
     }
@@ -352,6 +367,8 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    uploadFailed();
                                 }
                             }
                         }, new UploadOptions(null, null, false, imgProgressHandler, null, null));
@@ -409,6 +426,8 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    uploadFailed();
                                 }
                             }
                         }, new UploadOptions(null, null, false, imgProgressHandler, null, null));

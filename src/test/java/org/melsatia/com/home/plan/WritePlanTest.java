@@ -86,6 +86,14 @@ public class WritePlanTest extends ServerTest {
         shadowOf(write).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
 
+        // the picture gone when it is sent: the user is told, and can send again
+        assertTrue(picture.delete());
+        write.findViewById(R.id.btn_complete).performClick();
+        waitFor("the failed upload", () -> "上传失败，请重新提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(write.findViewById(R.id.btn_complete).isEnabled());
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
         write.findViewById(R.id.btn_complete).performClick();
         waitFor("the report to be sent", write::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
