@@ -95,6 +95,9 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
     // 消息类型,默认文本消息为0
     // 0 - 文本消息 ； 1 - 图片消息 ; 2 - 语音消息 ; 3 - 文件消息
     private var _base_msg_type: Int = 0
+    // 上传中文件的消息类型(按本地路径)和本地路径(按上传后的文件路径), 上传完成时按此发送
+    private val _upload_msg_types = HashMap<String, Int>()
+    private val _upload_local_paths = HashMap<String, String>()
     // 音频文件秒数
     private var _base_voice_length: Long = 1L
 
@@ -297,9 +300,10 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
             // 消息类型,默认文本消息为0
             // 0 - 文本消息 ； 1 - 图片消息 ; 2 - 语音消息 ; 3 - 文件消息
             _file_upload_result = true
-            // The message type is read when this callback fires, so it is whatever the most recent
-            // pick or recording set. Only the first returned file path is sent.
-            _send_messsage(_base_msg_type, _file_model.msg.obj[0]?.file_path ?: "")
+            // The type and local path are those of the upload this file came from, even when
+            // another pick or recording came since. Only the first returned file path is sent.
+            _base_file_path = _upload_local_paths.remove(_file_model.msg.obj[0]?.file_path) ?: _base_file_path
+            _send_messsage(_upload_msg_types.remove(_base_file_path) ?: _base_msg_type, _file_model.msg.obj[0]?.file_path ?: "")
         } else {
             -- _send_cache_count
         }
@@ -314,6 +318,7 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
         // _get_base_insert_upload_result.
         if (_result) {
             // 进行文件插入
+            _success_file_path.forEach { _upload_local_paths[it._file_path] = it._file_local_path }
             _presenter_upload?._insert_file(_success_file_path)
         } else {
             -- _send_cache_count
@@ -344,6 +349,7 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
             // arrives.
             _file_upload_result = false
             // 调用上传方法
+            _upload_msg_types[_base_file_path] = _base_msg_type
             _presenter_upload?._upload_file(PickResConvertUtil._get_local_media_to_path(space_result))
             // 发送图片本地UI
             _get_image_load_msg(space_result[0].path)
@@ -363,6 +369,7 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
             // 0 - 文本消息 ； 1 - 图片消息 ; 2 - 语音消息 ; 3 - 文件消息
             _base_msg_type = 3
             _file_upload_result = false
+            _upload_msg_types[_base_file_path] = _base_msg_type
             _presenter_upload?._upload_file(arrayListOf(file_path))
 
             // 发送消息加载界面UI
@@ -601,6 +608,7 @@ class ChatPersonListActivity : BaseAllActivity(), ViewBaseResultInterface, ViewC
             // 计算加法
             ++ _send_cache_count
             _file_upload_result = false
+            _upload_msg_types[_base_file_path] = _base_msg_type
             _presenter_upload?._upload_file(arrayListOf(_file_path))
             _get_voice_load_msg(_file_path)
         } else {

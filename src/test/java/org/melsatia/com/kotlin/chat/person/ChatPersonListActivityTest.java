@@ -2,6 +2,7 @@ package org.melsatia.com.kotlin.chat.person;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +33,7 @@ import hzkj.hzkj_data_library.base.properties.GlobalPropertiesKt;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chat with 李娜: history, two texts and a picture sent, then read back from the stand-in in order. */
+/** Chat with 李娜: history, two texts, a picture and a file sent, then read back from the stand-in in order. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPersonListActivityTest extends ServerTest {
 
@@ -77,13 +78,18 @@ public class ChatPersonListActivityTest extends ServerTest {
         activity.findViewById(R.id._chat_bottom_picture_layout).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", media));
-        waitFor("the picture stored", () -> server().table("chats").size() == before + 3);
+        File doc = new File(activity.getCacheDir(), "d.txt"); // a file picked while the picture is still going up
+        new FileOutputStream(doc).write(new byte[]{4, 5});
+        activity.onActivityResult(1234, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        waitFor("the picture and the file stored", () -> server().table("chats").size() == before + 4);
         chats = server().table("chats");
         assertEquals("明天见", chats.get(before + 1).get("saying").getAsString());
-        assertEquals("1", chats.get(before + 2).get("msg_type").getAsString());
+        List<String> kinds = new ArrayList<>(Arrays.asList(chats.get(before + 2).get("msg_type").getAsString(), chats.get(before + 3).get("msg_type").getAsString()));
+        kinds.sort(null);
+        assertEquals(Arrays.asList("1", "3"), kinds);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor("the history read back", () -> rv.getAdapter().getItemCount() == 6);
+        waitFor("the history read back", () -> rv.getAdapter().getItemCount() == 7);
         List<String> texts = shown(rv);
         assertEquals(Arrays.asList("你好", "明天见"), texts.subList(texts.size() - 2, texts.size()));
     }
