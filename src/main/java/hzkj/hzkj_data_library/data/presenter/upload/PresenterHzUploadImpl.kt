@@ -52,7 +52,7 @@ class PresenterHzUploadImpl(val _view : ViewBaseUploadInterface) : PresenterUplo
                 // still in flight and the loop only spins.
                 var l = 0
                 // 等待前一个文件上传成功（_temp_index 递增）后再开始下一个文件的上传
-                loop@while(true){
+                loop@while(_temp_upload){
                     // A new upload starts only after the success callback advances _temp_index, so
                     // files go one at a time in list order.
                     if(l != _temp_index){
