@@ -197,7 +197,7 @@ public class MyRadioButton extends LinearLayout {
      * 获取文本，id 为 0 时返回空串
      */
     public String getText() {
-        return id == 0 ? "" : textView.getText().toString();
+        return getId() == 0 ? "" : textView.getText().toString();
     }
 
     private int index = 0;
