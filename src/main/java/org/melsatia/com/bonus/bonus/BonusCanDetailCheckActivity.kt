@@ -84,7 +84,7 @@ class BonusCanDetailCheckActivity : BaseActivity(), View.OnClickListener {
             // Example: amt 1000, allocate_bonus 200, sum 200 gives 800 distributable, "占比25.0%"
             // and "剩余600.0元".
             findViewById<TextView>(R.id._detail_can_bonus_sum).text =
-                    intent.getDoubleExtra("_bonus_sum", 0.0).toString() + "元，" + "占比" + NumberFormatUtil()._format_double_1(this.intent.getDoubleExtra("_bonus_sum", 0.0) / (model.amt.toDouble() - model.allocate_bonus.toDouble()) * 100) + "%，剩余" + NumberFormatUtil()._format_double_1((model.amt.toDouble() - model.allocate_bonus.toDouble() - this.intent.getDoubleExtra("_bonus_sum", 0.0))) + "元"
+                    intent.getDoubleExtra("_bonus_sum", 0.0).toString() + "元，" + "占比" + NumberFormatUtil()._format_double_1(this.intent.getDoubleExtra("_bonus_sum", 0.0) / ((model.amt?.toDoubleOrNull() ?: 0.0) - (model.allocate_bonus?.toDoubleOrNull() ?: 0.0)) * 100) + "%，剩余" + NumberFormatUtil()._format_double_1(((model.amt?.toDoubleOrNull() ?: 0.0) - (model.allocate_bonus?.toDoubleOrNull() ?: 0.0) - this.intent.getDoubleExtra("_bonus_sum", 0.0))) + "元"
             // If money, amt or allocate_bonus is not numeric, both figures show "0" and a toast is
             // raised instead of leaving the labels unset.
             try {
