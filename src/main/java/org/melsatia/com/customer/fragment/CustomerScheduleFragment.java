@@ -122,6 +122,7 @@ public class CustomerScheduleFragment extends Fragment implements View.OnClickLi
                             @Override
                             public void onSuccess(Response<String> response) {
                                 L.i(TAG, response.body());
+                                if (getView() == null) return;
                                 try {
                                     if (NetWorkUtils.checkRequest(response.body())) {
                                         Gson gson = new Gson();
@@ -170,6 +171,7 @@ public class CustomerScheduleFragment extends Fragment implements View.OnClickLi
                                                                 @Override
                                                                 public void onSuccess(Response<String> response) {
                                                                     L.i(TAG, response.body());
+                                                                    if (getView() == null) return;
                                                                     try {
                                                                         if (NetWorkUtils.checkRequest(response.body())) {
                                                                             Gson gson = new Gson();
