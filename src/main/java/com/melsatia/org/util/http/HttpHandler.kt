@@ -269,8 +269,8 @@ abstract class HttpHandler// Constructors
     fun <T> getJsonData(jsonString: String, objects: String): T? {
         // Empty input returns null without parsing.
         if (StringUtils.checkNotEmpty(jsonString)) {
-            val j = JSONObject(jsonString)
             try {
+                val j = JSONObject(jsonString)
                 return j.opt(objects) as T?
             } catch (e: JSONException) {
                 return null
