@@ -8,9 +8,11 @@ import org.junit.runner.RunWith;
 import org.melsatia.com.R;
 import org.melsatia.com.agreement.agreement.AgreementAddCommentActivity;
 import org.melsatia.com.agreement.agreement.AgreementDetailReadActivity;
+import org.melsatia.com.agreement.agreement.AgreementListMainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,5 +46,20 @@ public class AgreementReadTest extends AgreementTestBase {
         waitFor("read", read::isFinishing);
         assertTrue(server().table("reads").stream().anyMatch(r -> r.get("ref").getAsString().equals("c4")
                 && r.get("user_id").getAsString().equals("1") && r.get("read").getAsString().equals("1")));
+    }
+
+    /** Recreated (a rotation, say), the list and the contract's tabs come back with what they showed. */
+    @Test
+    public void screensKeepTheirListsWhenRecreated() throws Exception {
+        login();
+        AgreementListMainActivity list = Robolectric.buildActivity(AgreementListMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AgreementListMainActivity.class).putExtra("_page_position", "0")).setup().recreate().get();
+        waitFor("my contracts", () -> shown(list).contains("HT-001"));
+        ActivityController<AgreementDetailReadActivity> read = Robolectric.buildActivity(AgreementDetailReadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AgreementDetailReadActivity.class)
+                        .putExtra("_agreement_id", 4).putExtra("_agreement_receive_id", 5).putExtra("_detail_page", 1)).setup();
+        waitFor("review records", () -> shown(read.get()).contains("条款已核对"));
+        read.recreate();
+        waitFor("review records again", () -> shown(read.get()).contains("条款已核对"));
     }
 }

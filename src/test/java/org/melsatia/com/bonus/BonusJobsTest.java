@@ -21,6 +21,7 @@ import org.melsatia.com.bonus.bonus.BonusCanDetailActivity;
 import org.melsatia.com.bonus.bonus.BonusListMainActivity;
 import org.melsatia.com.bonus.bonus.BonusMineActivity;
 import org.melsatia.com.bonus.bonus.BonusReadActivity;
+import org.melsatia.com.bonus.fragment.BonusReviewRecordFragment;
 import org.melsatia.com.bonus.fragment.BonusDealFragment;
 import org.melsatia.com.bonus.fragment.BonusReadFragment;
 import org.melsatia.com.bonus.model.BonusCanListModel.MsgModel.ObjModel.ListModel;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -143,6 +146,27 @@ public class BonusJobsTest extends ServerTest {
         tabs(main).getChildAt(3).performClick();
         waitFor("to-read tab", () -> shown(list(main, BonusReadFragment.class)).contains("杭州阳光幼儿园"));
         assertTrue(shown(tabs(main)).contains("待办|1|待阅|2"));
+    }
+
+    /** Recreated (a rotation, say), the pool's tabs and a contract's review records come back. */
+    @Test
+    public void screensKeepTheirListsWhenRecreated() throws Exception {
+        signIn(ACCOUNT, PASSWORD);
+        BonusListMainActivity main = Robolectric.buildActivity(BonusListMainActivity.class, new Intent().putExtra("_page_position", "")).setup().recreate().get();
+        waitFor("to-do tab", () -> shown(main).contains("李娜提交的奖金分配方案"));
+        for (Class<? extends Activity> screen : Arrays.asList(BonusAlreadyActivity.class, BonusReadActivity.class)) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> detail = Robolectric.buildActivity(screen, new Intent().putExtra("_contract_id", "6").putExtra("_audit_id", "1")).setup();
+            String[] records = new String[1];
+            waitFor("review records", () -> !(records[0] = records(detail.get())).isEmpty());
+            detail.recreate();
+            waitFor("review records again", () -> records[0].equals(records(detail.get())));
+        }
+    }
+
+    static String records(Activity screen) {
+        for (android.support.v4.app.Fragment page : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments())
+            if (page instanceof BonusReviewRecordFragment && page.getView() != null) return shown(page.getView());
+        return "";
     }
 
     /** A share larger than the payment shows the code's message; a fitting one is stored for the leader's review. */

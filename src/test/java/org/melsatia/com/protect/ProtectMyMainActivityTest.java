@@ -1,5 +1,7 @@
 package org.melsatia.com.protect;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -10,6 +12,7 @@ import org.melsatia.com.protect.model.ProtectModel;
 import org.melsatia.com.utils.refresh.SuperAdapter;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -43,5 +46,17 @@ public class ProtectMyMainActivityTest extends ServerTest {
         again.getChildAt(1).performClick();
         activity.findViewById(R.id._protect_my_select_search).performClick();
         waitFor("the re-protectable customers", () -> names(rv).equals(Arrays.asList("杭州阳光幼儿园")));
+    }
+
+    /** Recreated (a rotation, say), both protection screens list their customers again. */
+    @Test
+    public void protectionScreensSurviveRecreation() throws Exception {
+        login();
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(ProtectMyMainActivity.class, ProtectAllMainActivity.class)) {
+            ActivityController<? extends FragmentActivity> activity = Robolectric.buildActivity(screen).setup().recreate();
+            Fragment first = activity.get().getSupportFragmentManager().getFragments().get(0);
+            waitFor("the customers", () -> first.getView() != null && list(first.getView()).getAdapter() != null && list(first.getView()).getAdapter().getItemCount() > 0);
+            activity.pause().stop().destroy();
+        }
     }
 }

@@ -20,7 +20,7 @@ import java.net.URLEncoder
  * 全部合同
  */
 @SuppressLint("ValidFragment", "HandlerLeak")
-class AgreementAllFragment(code: String, title: String) : BaseListFragment<AgreementListModel.MsgModel.ObjModel.ListModel>() {
+class AgreementAllFragment(code: String = "", title: String = "") : BaseListFragment<AgreementListModel.MsgModel.ObjModel.ListModel>() {
 
     /**
      *  合同搜索类型

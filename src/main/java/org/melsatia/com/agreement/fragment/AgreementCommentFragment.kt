@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import org.melsatia.com.agreement.adapter.AgreementCommentAdapter
@@ -16,7 +17,7 @@ import org.melsatia.com.utils.refresh.SuperAdapter
  * Lists the comments of the contract given by _id.
  */
 @SuppressLint("ValidFragment", "HandlerLeak")
-class AgreementCommentFragment(var code: String, var _id: Int) :
+class AgreementCommentFragment(var code: String = "comment", var _id: Int = 0) :
     BaseListFragment<AgreementCommentListModel.MsgModel.ObjModel.ListModel>() {
     override fun getObjClz(): Class<*> {
         return AgreementCommentListModel.MsgModel.ObjModel.ListModel::class.java
@@ -52,6 +53,16 @@ class AgreementCommentFragment(var code: String, var _id: Int) :
                 getThreadType(1)
             }
         })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) _id = savedInstanceState.getInt("agreement_comment_id", _id)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("agreement_comment_id", _id)
     }
 
     override fun getListAdapter(): SuperAdapter<*> {

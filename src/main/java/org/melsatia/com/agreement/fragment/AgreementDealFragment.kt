@@ -18,7 +18,7 @@ import java.net.URLEncoder
  * Lists agreements with page_type "deal", optionally filtered by a search term.
  */
 @SuppressLint("ValidFragment", "HandlerLeak")
-class AgreementDealFragment(code: String, title: String) :
+class AgreementDealFragment(code: String = "", title: String = "") :
     BaseListFragment<AgreementListModel.MsgModel.ObjModel.ListModel>() {
     /**
      * Set from a broadcast and cleared by pull-to-refresh.

@@ -15,7 +15,7 @@ import org.melsatia.com.utils.refresh.SuperAdapter
 import java.net.URLEncoder
 
 @SuppressLint("ValidFragment", "HandlerLeak")
-class AgreementMineFragment(code: String, title: String) : BaseListFragment<ListModel>() {
+class AgreementMineFragment(code: String = "", title: String = "") : BaseListFragment<ListModel>() {
     private var _url: String = ""
     private var _search: String = ""
     private var _type: Int = 1 //我参与[mp]，我创建[my]

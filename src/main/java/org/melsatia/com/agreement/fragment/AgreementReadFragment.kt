@@ -15,7 +15,7 @@ import org.melsatia.com.utils.refresh.SuperAdapter
 import java.net.URLEncoder
 
 @SuppressLint("ValidFragment", "HandlerLeak")
-class AgreementReadFragment(code: String, title: String) : BaseListFragment<ListModel>() {
+class AgreementReadFragment(code: String = "", title: String = "") : BaseListFragment<ListModel>() {
     private var _search: String = ""
     override fun getObjClz(): Class<*> {
         return ListModel::class.java

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import org.melsatia.com.agreement.adapter.AgreementReviewRecordAdapter
@@ -13,7 +14,7 @@ import org.melsatia.com.app.BaseListFragment
 import org.melsatia.com.utils.refresh.SuperAdapter
 
 @SuppressLint("ValidFragment", "HandlerLeak")
-class AgreementReviewRecordFragment(code: String, _id: Int) : BaseListFragment<ListModel>() {
+class AgreementReviewRecordFragment(code: String = "deal", _id: Int = 0) : BaseListFragment<ListModel>() {
     var code: String = code
     var _id = _id
 
@@ -58,6 +59,16 @@ class AgreementReviewRecordFragment(code: String, _id: Int) : BaseListFragment<L
                 getThreadType(2)
             }
         })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) _id = savedInstanceState.getInt("agreement_review_record_id", _id)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("agreement_review_record_id", _id)
     }
 
     override fun getListAdapter(): SuperAdapter<*> {

@@ -21,7 +21,7 @@ import org.melsatia.com.utils.refresh.SuperAdapter
 /**
  *  说明: 合同奖已分配的页面
  */
-class BonusAlreadFragment constructor(code : String,title : String):BaseListFragment<BonusCanListModel.MsgModel.ObjModel.ListModel>(){
+class BonusAlreadFragment constructor(code : String = "", title : String = ""):BaseListFragment<BonusCanListModel.MsgModel.ObjModel.ListModel>(){
 
     private var _search = ""
     override fun getUrl(): String {

@@ -21,7 +21,7 @@ import org.melsatia.com.utils.refresh.SuperAdapter
 /**
  *  说明: 奖金可分配的页面
  */
-class BonusCanFragment constructor(code : String, title : String):BaseListFragment<BonusCanListModel.MsgModel.ObjModel.ListModel>(){
+class BonusCanFragment constructor(code : String = "", title : String = ""):BaseListFragment<BonusCanListModel.MsgModel.ObjModel.ListModel>(){
 
     private var _search = ""
     override fun getUrl(): String {

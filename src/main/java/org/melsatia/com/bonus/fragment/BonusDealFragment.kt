@@ -21,7 +21,7 @@ import org.melsatia.com.utils.refresh.SuperAdapter
 /**
  *  说明: 奖金待处理(deal)的页面
  */
-class BonusDealFragment constructor(code : String,title : String):BaseListFragment<BonusDealListModel.MsgModel.ObjModel.ListModel>(){
+class BonusDealFragment constructor(code : String = "", title : String = ""):BaseListFragment<BonusDealListModel.MsgModel.ObjModel.ListModel>(){
 
     private var _search = ""
     override fun getUrl(): String {

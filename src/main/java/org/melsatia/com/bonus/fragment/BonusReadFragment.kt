@@ -21,7 +21,7 @@ import org.melsatia.com.utils.refresh.SuperAdapter
 /**
  *  说明: 奖金查阅(read)的页面
  */
-class BonusReadFragment constructor(code : String,title : String):BaseListFragment<BonusReadListModel.MsgModel.ObjModel.ListModel>(){
+class BonusReadFragment constructor(code : String = "", title : String = ""):BaseListFragment<BonusReadListModel.MsgModel.ObjModel.ListModel>(){
 
     private var _search = ""
     override fun getUrl(): String {

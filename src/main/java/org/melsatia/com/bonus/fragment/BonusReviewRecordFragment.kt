@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import org.melsatia.com.app.BaseActivity
@@ -17,7 +18,7 @@ import org.melsatia.com.utils.refresh.SuperAdapter
  * 提成单审核记录
  */
 @SuppressLint("ValidFragment", "HandlerLeak")
-class BonusReviewRecordFragment(code: String, _id: String) : BaseListFragment<ListModel>() {
+class BonusReviewRecordFragment(code: String = "deal", _id: String = "0") : BaseListFragment<ListModel>() {
     var code = "deal"
     var _id = "0"
     init{
@@ -51,6 +52,16 @@ class BonusReviewRecordFragment(code: String, _id: String) : BaseListFragment<Li
             }
         })
     }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) _id = savedInstanceState.getString("bonus_review_record_id", _id)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("bonus_review_record_id", _id)
+    }
+
     override fun getListAdapter(): SuperAdapter<*> {
         adapter = BonusAuditAdapter(baseContext, mData)
         return adapter

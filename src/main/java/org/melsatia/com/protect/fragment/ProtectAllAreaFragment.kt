@@ -16,7 +16,7 @@ import org.melsatia.com.protect.model.ProtectModel
 import org.melsatia.com.utils.refresh.SuperAdapter
 
 @SuppressLint("ValidFragment", "HandlerLeak")
-class ProtectAllAreaFragment(code: String, title: String) : BaseListFragment<ProtectModel>() {
+class ProtectAllAreaFragment(code: String = "area", title: String = "") : BaseListFragment<ProtectModel>() {
     var _url = ""
 
     var _search = ""

@@ -16,7 +16,7 @@ import org.melsatia.com.protect.model.ProtectModel
 import org.melsatia.com.utils.refresh.SuperAdapter
 
 @SuppressLint("ValidFragment", "HandlerLeak")
-class ProtectAllKinderFragment(code: String, title: String) : BaseListFragment<ProtectModel>() {
+class ProtectAllKinderFragment(code: String = "kinder", title: String = "") : BaseListFragment<ProtectModel>() {
 
     var _search = ""
 

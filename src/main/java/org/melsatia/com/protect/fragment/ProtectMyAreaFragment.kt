@@ -16,7 +16,7 @@ import org.melsatia.com.utils.CommonUtil
 import org.melsatia.com.utils.refresh.SuperAdapter
 
 @SuppressLint("ValidFragment", "HandlerLeak")
-class ProtectMyAreaFragment(code: String, title: String) : BaseListFragment<ProtectModel>() {
+class ProtectMyAreaFragment(code: String = "area", title: String = "") : BaseListFragment<ProtectModel>() {
 
     /**
      * Always replaced in init by the constructor argument. It also names the broadcast action

@@ -17,7 +17,7 @@ import org.melsatia.com.utils.CommonUtil
 import org.melsatia.com.utils.refresh.SuperAdapter
 
 @SuppressLint("ValidFragment", "HandlerLeak")
-class ProtectMyKinderFragment(code: String, title: String) : BaseListFragment<ProtectModel>() {
+class ProtectMyKinderFragment(code: String = "kinder", title: String = "") : BaseListFragment<ProtectModel>() {
 
 
     var _search = ""
