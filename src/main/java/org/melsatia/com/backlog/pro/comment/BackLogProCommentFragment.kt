@@ -71,16 +71,12 @@ class BackLogProCommentFragment(var code: String = "comment", var ques_id: Int =
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (savedInstanceState != null) {
-            code = savedInstanceState.getString("backlog_pro_comment_code", code)
-            ques_id = savedInstanceState.getInt("backlog_pro_comment_ques_id", ques_id)
-        }
+        if (savedInstanceState != null) ques_id = savedInstanceState.getInt("backlog_pro_comment_ques_id", ques_id)
         super.onCreate(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("backlog_pro_comment_code", code)
         outState.putInt("backlog_pro_comment_ques_id", ques_id)
     }
 

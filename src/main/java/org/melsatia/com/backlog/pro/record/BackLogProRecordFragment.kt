@@ -64,16 +64,12 @@ class BackLogProRecordFragment(code:String = "deal",ques_id:Int = 0):BaseListFra
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (savedInstanceState != null) {
-            code = savedInstanceState.getString("backlog_pro_record_code", code)
-            ques_id = savedInstanceState.getInt("backlog_pro_record_ques_id", ques_id)
-        }
+        if (savedInstanceState != null) ques_id = savedInstanceState.getInt("backlog_pro_record_ques_id", ques_id)
         super.onCreate(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("backlog_pro_record_code", code)
         outState.putInt("backlog_pro_record_ques_id", ques_id)
     }
 
