@@ -299,7 +299,7 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * 获取token或上传失败：提示并恢复提交按钮，以便重新提交
+     * 获取token、上传或提交失败：提示并恢复提交按钮，以便重新提交
      */
     private void uploadFailed() {
         runOnUiThread(new Runnable() {
@@ -495,10 +495,18 @@ public class WritePlanActivity extends BaseActivity implements View.OnClickListe
                             if (NetWorkUtils.checkRequest(response.body())) {
                                 Toast.makeText(WritePlanActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                                 finish();
+                            } else {
+                                uploadFailed();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            uploadFailed();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        uploadFailed();
                     }
                 });
             }

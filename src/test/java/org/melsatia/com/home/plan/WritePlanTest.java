@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +95,14 @@ public class WritePlanTest extends ServerTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{1, 2, 3});
         }
+        // a report the server no longer holds is refused: the user is told, and can send again
+        List<JsonObject> reports = server().table("reports");
+        JsonObject held = reports.remove(reports.size() - 1);
+        ShadowToast.reset();
+        write.findViewById(R.id.btn_complete).performClick();
+        waitFor("the refused report", () -> "上传失败，请重新提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(write.findViewById(R.id.btn_complete).isEnabled());
+        reports.add(held);
         write.findViewById(R.id.btn_complete).performClick();
         waitFor("the report to be sent", write::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
